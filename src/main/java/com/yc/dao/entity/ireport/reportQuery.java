@@ -1,0 +1,7 @@
+package com.yc.dao.entity.ireport;
+
+import lombok.Data;
+
+@Data
+public class reportQuery {
+}

@@ -1,0 +1,7 @@
+package com.yc.dao.entity.pub;
+
+import lombok.Data;
+
+@Data
+public class pub_channelBind {
+}

@@ -1,0 +1,10 @@
+package com.yc.dao.entity.pub;
+
+import lombok.Data;
+
+@Data
+public class pub_line {
+    private Integer lineCode;
+
+    private String lineName;
+}

@@ -1,0 +1,7 @@
+package com.yc.dao.entity.st;
+
+import lombok.Data;
+
+@Data
+public class st_mixChannelSeq {
+}

@@ -1,0 +1,16 @@
+package com.yc.dao.entity.st;
+
+import lombok.Data;
+
+@Data
+public class st_sortProcess {
+    private Integer avgEfficiency;
+
+    private Float sortedProcess;
+
+    private Integer sortedQty;
+
+    private Integer sortedTime;
+
+    private String id;
+}

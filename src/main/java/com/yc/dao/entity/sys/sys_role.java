@@ -1,0 +1,10 @@
+package com.yc.dao.entity.sys;
+
+import lombok.Data;
+
+@Data
+public class sys_role {
+    private String id;
+
+    private String creator;
+}

@@ -1,0 +1,7 @@
+package com.yc.dataIo.entity;
+
+import lombok.Data;
+
+@Data
+public class tx_custSequence {
+}

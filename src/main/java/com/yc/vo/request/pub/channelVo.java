@@ -1,0 +1,7 @@
+package com.yc.vo.request.pub;
+
+import lombok.Data;
+
+@Data
+public class channelVo {
+}

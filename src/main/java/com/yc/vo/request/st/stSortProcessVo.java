@@ -1,0 +1,7 @@
+package com.yc.vo.request.st;
+
+import lombok.Data;
+
+@Data
+public class stSortProcessVo {
+}

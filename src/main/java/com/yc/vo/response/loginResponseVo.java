@@ -1,0 +1,7 @@
+package com.yc.vo.response;
+
+import lombok.Data;
+
+@Data
+public class loginResponseVo {
+}

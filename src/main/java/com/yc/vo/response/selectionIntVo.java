@@ -1,0 +1,10 @@
+package com.yc.vo.response;
+
+import lombok.Data;
+
+@Data
+public class selectionIntVo {
+    private String label;
+
+    private Integer value;
+}

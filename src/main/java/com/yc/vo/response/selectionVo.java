@@ -1,0 +1,10 @@
+package com.yc.vo.response;
+
+import lombok.Data;
+
+@Data
+public class selectionVo {
+    private String value;
+
+    private String label;
+}

@@ -1,0 +1,93 @@
+-- 分拣中心数据库结构：每次启动执行，可重复执行；语句以 $$ 分隔（存储过程体内可含分号）
+-- 列名与实体字段同名，MyBatis 按名映射
+
+-- ==================== 基础资料 pub / 系统 sys / 仓储 wm ====================
+
+CREATE TABLE IF NOT EXISTS pub_line (
+    lineCode INT NOT NULL PRIMARY KEY,          -- 分拣线编号
+    lineName VARCHAR(50),                       -- 分拣线名称
+    opModel INT DEFAULT 1,                      -- 优化模式：1 共享订单，其它 独占订单
+    stockModel INT DEFAULT 0,                   -- 库存模式：1 有库存
+    sortModel INT DEFAULT 1,                    -- 分拣模式
+    singleOrderModel INT DEFAULT 0,             -- 单品订单模式
+    singleOrderQty INT DEFAULT 0,               -- 小订单数量
+    splitOrderModel INT DEFAULT 1,              -- 拆单模式
+    orderMaxQty INT DEFAULT 0,                  -- 订单最大缓存量
+    mergeQty INT DEFAULT 0,                     -- 合单数量
+    lowMaxWidth INT DEFAULT 0,                  -- 低层最大宽度
+    packageMaxWidth INT DEFAULT 0,              -- 包装最大宽度
+    packageMaxHeight INT DEFAULT 0,             -- 包装最大高度
+    packageMaxLayer INT DEFAULT 0,              -- 包装最大层数
+    packageHDistance INT DEFAULT 0,             -- 包装水平间距
+    oneProModel INT DEFAULT 1,                  -- 一号工程模式：1 单机，2 双机
+    oneLineCode VARCHAR(20),                    -- 一号工程功能编码
+    tagOneLineCode VARCHAR(20),                 -- 一号工程支持分线功能编码
+    hisDataCount INT DEFAULT 7                  -- 统计数据保留订单日期数
+)$$
+
+CREATE TABLE IF NOT EXISTS pub_subLine (
+    id INT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+    lineCode INT NOT NULL,                      -- 分拣线编号
+    subLineCode INT NOT NULL,                   -- 分线编号
+    subLineName VARCHAR(50),                    -- 分线名称
+    subLineType INT DEFAULT 1,                  -- 分线类型
+    exportNo INT DEFAULT 1,                     -- 出口号
+    maxCacheNum INT DEFAULT 0,                  -- 最大缓存数
+    packageStationNo INT DEFAULT 1,             -- 包装机号
+    sortSequence INT DEFAULT 1                  -- 分拣顺序
+)$$
+
+CREATE TABLE IF NOT EXISTS pub_channel (
+    channelCode VARCHAR(20) NOT NULL PRIMARY KEY,   -- 烟仓编号
+    channelName VARCHAR(50),                    -- 烟仓名称
+    lineCode INT NOT NULL,                      -- 分拣线编号
+    subLineCode INT NOT NULL,                   -- 分线编号
+    channelType INT DEFAULT 1,                  -- 烟仓类型
+    perOutQty INT DEFAULT 1,                    -- 每次出烟数
+    isDynamic INT DEFAULT 0,                    -- 是否动态烟仓
+    stockModel INT DEFAULT 0,                   -- 库存模式
+    maxLength INT DEFAULT 999,                  -- 可放最大长度
+    maxWidth INT DEFAULT 999,                   -- 可放最大宽度
+    maxHeight INT DEFAULT 999,                  -- 可放最大高度
+    sortSequence INT DEFAULT 1                  -- 顺序
+)$$
+
+CREATE TABLE IF NOT EXISTS pub_product (
+    productCode VARCHAR(20) NOT NULL PRIMARY KEY,   -- 产品编号
+    productName VARCHAR(100),                   -- 产品名称
+    productType INT DEFAULT 1,                  -- 产品类型
+    jqty INT DEFAULT 50,                        -- 每件条数
+    productLength INT DEFAULT 0,                -- 长
+    productWidth INT DEFAULT 0,                 -- 宽
+    productHeight INT DEFAULT 0,                -- 高
+    isNew INT DEFAULT 1                         -- 新品（下载时新增）
+)$$
+
+CREATE TABLE IF NOT EXISTS pub_path (
+    pathCode VARCHAR(20) NOT NULL PRIMARY KEY,  -- 线路编号
+    pathName VARCHAR(100),                      -- 线路名称
+    areaCode VARCHAR(20),                       -- 区域编号
+    pathSequence INT DEFAULT 0                  -- 线路顺序
+)$$
+
+-- ==================== end pub / sys / wm ====================
+
+
+-- ==================== 订单接口 tx / 下载数据 dl ====================
+
+-- ==================== end tx / dl ====================
+
+
+-- ==================== 优化 op ====================
+
+-- ==================== end op ====================
+
+
+-- ==================== 分拣批次 sd / 分拣客户端 sort ====================
+
+-- ==================== end sd / sort ====================
+
+
+-- ==================== 统计 st / 监控 ct / 报表 ireport ====================
+
+-- ==================== end st / ct / ireport ====================
