@@ -85,6 +85,217 @@ CREATE TABLE IF NOT EXISTS pub_path (
 
 -- ==================== 分拣批次 sd / 分拣客户端 sort ====================
 
+CREATE TABLE IF NOT EXISTS sd_batch (
+    id VARCHAR(32) NOT NULL PRIMARY KEY,        -- 批次ID：orderDate+lineCode+batchCode
+    orderDate VARCHAR(8) NOT NULL,              -- 订单日期
+    lineCode INT NOT NULL,                      -- 分拣线编号
+    batchCode VARCHAR(10) NOT NULL,             -- 批次号
+    pickDate VARCHAR(20),                       -- 拣货日期
+    qty INT DEFAULT 0,                          -- 分拣数量
+    orderCount INT DEFAULT 0,                   -- 订单数
+    packageCount INT DEFAULT 0,                 -- 包装数
+    state INT DEFAULT 1,                        -- 状态：1 已优化，2 调度生产，3 分拣中，9 完成
+    createTime DATETIME DEFAULT CURRENT_TIMESTAMP,  -- 生成时间
+    scheduleTime DATETIME,                      -- 调度时间
+    beginTime DATETIME,                         -- 开始分拣时间
+    endTime DATETIME,                           -- 完成分拣时间
+    avgEfficiency INT DEFAULT 0,                -- 平均效率（条/小时）
+    sortTime INT DEFAULT 0,                     -- 分拣用时（分钟）
+    KEY idx_sd_batch_line (lineCode, orderDate)
+)$$
+
+CREATE TABLE IF NOT EXISTS sd_orderMas (
+    id VARCHAR(32) NOT NULL PRIMARY KEY,
+    batchId VARCHAR(32) NOT NULL,               -- 批次ID
+    orderDate VARCHAR(8),
+    lineCode INT,
+    batchCode VARCHAR(10),
+    orderCode VARCHAR(40),                      -- 订单号
+    custCode VARCHAR(30),                       -- 客户编号
+    custName VARCHAR(100),
+    custSequence INT,                           -- 客户送货顺序
+    pathCode VARCHAR(20),                       -- 线路
+    pathName VARCHAR(100),
+    pathSequence INT,
+    serialNo INT,                               -- 流水号
+    subLineCode INT,                            -- 分线
+    subLineQty INT,                             -- 分线数量
+    totalQty INT,                               -- 流水单总数量
+    exportNo INT,                               -- 出口号
+    sortSequence INT,                           -- 分线顺序
+    packageStationNo INT,                       -- 包装机号
+    mergeFlag INT DEFAULT 0,                    -- 合并标志
+    finishFlag INT DEFAULT 0,                   -- 订单完成标志
+    sortTm DATETIME,                            -- 开始分拣时间
+    printTm DATETIME,                           -- 小票打印时间
+    packageTm DATETIME,                         -- 包装时间
+    KEY idx_sd_orderMas_batch (batchId, serialNo)
+)$$
+
+CREATE TABLE IF NOT EXISTS sd_orderDet (
+    id VARCHAR(32) NOT NULL PRIMARY KEY,
+    batchId VARCHAR(32) NOT NULL,
+    orderMasId VARCHAR(32) NOT NULL,            -- 流水单ID
+    channelCode VARCHAR(20),
+    channelName VARCHAR(50),
+    productCode VARCHAR(20),
+    productName VARCHAR(100),
+    qty INT,
+    KEY idx_sd_orderDet_batch (batchId),
+    KEY idx_sd_orderDet_mas (orderMasId)
+)$$
+
+CREATE TABLE IF NOT EXISTS sd_tag (
+    id VARCHAR(32) NOT NULL PRIMARY KEY,
+    batchId VARCHAR(32) NOT NULL,
+    serialNo INT,                               -- 流水号
+    subLineCode INT,
+    channelCode VARCHAR(20),
+    productCode VARCHAR(20),
+    custSerialNumber VARCHAR(20),               -- 客户流水号
+    qty INT,                                    -- 该流水单该烟仓该产品数量
+    sequence INT,                               -- 标签顺序
+    packageNo INT,                              -- 包号
+    KEY idx_sd_tag_batch (batchId, sequence)
+)$$
+
+CREATE TABLE IF NOT EXISTS sd_packageMas (
+    id VARCHAR(32) NOT NULL PRIMARY KEY,
+    batchId VARCHAR(32) NOT NULL,
+    orderDate VARCHAR(8),
+    lineCode INT,
+    batchCode VARCHAR(10),
+    packageNo INT,                              -- 包号
+    station INT,                                -- 包装站
+    exportNo INT,
+    pathCode VARCHAR(20),
+    pathName VARCHAR(100),
+    pathSequence INT,
+    qty INT DEFAULT 0,
+    sequence INT DEFAULT 0,
+    mergeFlag INT DEFAULT 0,
+    finishFlag INT DEFAULT 0,
+    KEY idx_sd_packageMas_batch (batchId, packageNo)
+)$$
+
+CREATE TABLE IF NOT EXISTS sd_packageDet (
+    id VARCHAR(32) NOT NULL PRIMARY KEY,
+    batchId VARCHAR(32) NOT NULL,
+    masId VARCHAR(32) NOT NULL,                 -- 包装主表ID
+    packageNo INT,
+    packageStationNo INT,
+    serialNo INT,
+    orderCode VARCHAR(40),
+    custCode VARCHAR(30),
+    custName VARCHAR(100),
+    custSequence INT,
+    channelCode VARCHAR(20),
+    channelName VARCHAR(50),
+    productCode VARCHAR(20),
+    productName VARCHAR(100),
+    qty INT,
+    width INT,                                  -- 产品宽度
+    layerNo INT,                                -- 层号
+    sequence INT,                               -- 包内序号
+    pickIndex INT,                              -- 拣货序号
+    KEY idx_sd_packageDet_batch (batchId, packageNo)
+)$$
+
+CREATE TABLE IF NOT EXISTS sd_channel (
+    batchId VARCHAR(32) NOT NULL,               -- 批次的烟仓副本（分拣客户端下载）
+    channelCode VARCHAR(20) NOT NULL,
+    channelName VARCHAR(50),
+    channelType INT,
+    subLineCode INT,
+    perOutQty INT,
+    sortSequence INT,
+    productCode VARCHAR(20) NOT NULL DEFAULT '',
+    productName VARCHAR(100),
+    qty INT DEFAULT 0,                          -- 分拣数量
+    prepareQty INT DEFAULT 0,                   -- 备货数量
+    stockQty INT DEFAULT 0,                     -- 原有库存
+    totalQty INT DEFAULT 0,                     -- 合计上货数量
+    PRIMARY KEY (batchId, channelCode, productCode)
+)$$
+
+CREATE TABLE IF NOT EXISTS sd_product (
+    batchId VARCHAR(32) NOT NULL,               -- 批次的产品副本
+    productCode VARCHAR(20) NOT NULL,
+    productName VARCHAR(100),
+    productType INT,
+    jqty INT,
+    productLength INT,
+    productWidth INT,
+    productHeight INT,
+    qty INT DEFAULT 0,
+    prepareQty INT DEFAULT 0,
+    stockQty INT DEFAULT 0,
+    PRIMARY KEY (batchId, productCode)
+)$$
+
+CREATE TABLE IF NOT EXISTS sd_cust (
+    batchId VARCHAR(32) NOT NULL,               -- 批次的客户副本
+    orderCode VARCHAR(40) NOT NULL,
+    custCode VARCHAR(30),
+    custName VARCHAR(100),
+    custSequence INT,
+    pathCode VARCHAR(20),
+    pathName VARCHAR(100),
+    pathSequence INT,
+    areaCode VARCHAR(20),
+    qty INT DEFAULT 0,
+    packageNum INT DEFAULT 0,                   -- 包装数
+    PRIMARY KEY (batchId, orderCode)
+)$$
+
+CREATE TABLE IF NOT EXISTS sd_path (
+    batchId VARCHAR(32) NOT NULL,               -- 批次的线路副本
+    pathCode VARCHAR(20) NOT NULL,
+    pathName VARCHAR(100),
+    pathSequence INT,
+    areaCode VARCHAR(20),
+    qty INT DEFAULT 0,
+    custCount INT DEFAULT 0,                    -- 客户数
+    packageNum INT DEFAULT 0,                   -- 包装数
+    PRIMARY KEY (batchId, pathCode)
+)$$
+
+CREATE TABLE IF NOT EXISTS sd_record (
+    id INT NOT NULL AUTO_INCREMENT PRIMARY KEY, -- 设备故障记录
+    batchId VARCHAR(32),
+    lineCode INT,
+    deviceCode VARCHAR(30),
+    deviceName VARCHAR(50),
+    deviceType VARCHAR(50),
+    statusCode VARCHAR(20),
+    statusName VARCHAR(50),
+    content VARCHAR(200),
+    recordTime DATETIME DEFAULT CURRENT_TIMESTAMP,
+    KEY idx_sd_record_batch (batchId)
+)$$
+
+CREATE OR REPLACE PROCEDURE sd_deleteByPro(IN i_batchId VARCHAR(32), OUT r_flag INT, OUT r_msg VARCHAR(200))
+BEGIN
+    DECLARE EXIT HANDLER FOR SQLEXCEPTION
+    BEGIN
+        GET DIAGNOSTICS CONDITION 1 r_msg = MESSAGE_TEXT;
+        SET r_flag = 1;
+    END;
+    DELETE FROM sd_orderDet WHERE batchId = i_batchId;
+    DELETE FROM sd_orderMas WHERE batchId = i_batchId;
+    DELETE FROM sd_tag WHERE batchId = i_batchId;
+    DELETE FROM sd_packageDet WHERE batchId = i_batchId;
+    DELETE FROM sd_packageMas WHERE batchId = i_batchId;
+    DELETE FROM sd_channel WHERE batchId = i_batchId;
+    DELETE FROM sd_product WHERE batchId = i_batchId;
+    DELETE FROM sd_cust WHERE batchId = i_batchId;
+    DELETE FROM sd_path WHERE batchId = i_batchId;
+    DELETE FROM sd_record WHERE batchId = i_batchId;
+    DELETE FROM sd_batch WHERE id = i_batchId;
+    SET r_flag = 0;
+    SET r_msg = '';
+END$$
+
 -- ==================== end sd / sort ====================
 
 
