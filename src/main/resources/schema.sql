@@ -90,4 +90,34 @@ CREATE TABLE IF NOT EXISTS pub_path (
 
 -- ==================== 统计 st / 监控 ct / 报表 ireport ====================
 
+-- 统计批次：与 sd_batch 同 id、同列，状态与时间同步
+CREATE TABLE IF NOT EXISTS st_batch (
+    id VARCHAR(32) NOT NULL PRIMARY KEY,        -- 批次 id = 订单日期 + 分拣线 + 批次编码
+    orderDate VARCHAR(8) NOT NULL,              -- 订单日期 yyyyMMdd
+    lineCode INT NOT NULL,                      -- 分拣线编号
+    batchCode VARCHAR(10) NOT NULL,             -- 批次编码
+    pickDate VARCHAR(20),                       -- 分拣日期
+    qty INT DEFAULT 0,                          -- 总条数
+    orderQty INT DEFAULT 0,                     -- 订单数
+    custQty INT DEFAULT 0,                      -- 客户数
+    state INT DEFAULT 1,                        -- 1 已优化 2 调度生产 3 分拣中 9 完成
+    beginTime DATETIME,                         -- 开始分拣时间
+    endTime DATETIME,                           -- 完成分拣时间
+    sortTime INT DEFAULT 0,                     -- 分拣时长（分钟）
+    avgEfficiency INT DEFAULT 0,                -- 平均效率（条/小时）
+    KEY ix_st_batch_line (lineCode, orderDate)
+)$$
+
+-- 分拣进度（分拣客户端上传）
+CREATE TABLE IF NOT EXISTS st_sortProcess (
+    id VARCHAR(32) NOT NULL PRIMARY KEY,
+    batchId VARCHAR(32) NOT NULL,               -- 批次 id
+    sortedQty INT DEFAULT 0,                    -- 已分拣条数
+    sortedTime INT DEFAULT 0,                   -- 已分拣时长（分钟）
+    sortedProcess FLOAT DEFAULT 0,              -- 分拣进度
+    avgEfficiency INT DEFAULT 0,                -- 平均效率
+    createTime DATETIME(3) DEFAULT CURRENT_TIMESTAMP(3),
+    KEY ix_st_sortProcess (batchId)
+)$$
+
 -- ==================== end st / ct / ireport ====================

@@ -13,4 +13,6 @@ public class st_sortProcess {
     private Integer sortedTime;
 
     private String id;
+
+    private String batchId;//批次id
 }
