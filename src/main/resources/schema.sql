@@ -92,8 +92,8 @@ CREATE TABLE IF NOT EXISTS sd_batch (
     batchCode VARCHAR(10) NOT NULL,             -- 批次号
     pickDate VARCHAR(20),                       -- 拣货日期
     qty INT DEFAULT 0,                          -- 分拣数量
-    orderCount INT DEFAULT 0,                   -- 订单数
-    packageCount INT DEFAULT 0,                 -- 包装数
+    orderQty INT DEFAULT 0,                     -- 订单数
+    custQty INT DEFAULT 0,                      -- 客户数
     state INT DEFAULT 1,                        -- 状态：1 已优化，2 调度生产，3 分拣中，9 完成
     createTime DATETIME DEFAULT CURRENT_TIMESTAMP,  -- 生成时间
     scheduleTime DATETIME,                      -- 调度时间
@@ -264,13 +264,11 @@ CREATE TABLE IF NOT EXISTS sd_record (
     id INT NOT NULL AUTO_INCREMENT PRIMARY KEY, -- 设备故障记录
     batchId VARCHAR(32),
     lineCode INT,
-    deviceCode VARCHAR(30),
-    deviceName VARCHAR(50),
-    deviceType VARCHAR(50),
-    statusCode VARCHAR(20),
-    statusName VARCHAR(50),
-    content VARCHAR(200),
-    recordTime DATETIME DEFAULT CURRENT_TIMESTAMP,
+    deviceName VARCHAR(50),                     -- 设备名称
+    deviceType VARCHAR(50),                     -- 设备类型
+    statusName VARCHAR(50),                     -- 故障/状态名称
+    beginTime DATETIME,                         -- 开始时间
+    endTime DATETIME,                           -- 结束时间
     KEY idx_sd_record_batch (batchId)
 )$$
 
