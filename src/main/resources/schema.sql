@@ -294,6 +294,63 @@ BEGIN
     SET r_msg = '';
 END$$
 
+-- 生成分拣批次（状态1）及分拣客户端下载的批次副本：烟仓、产品、客户、线路（取自 op 与 sd 流水单）
+CREATE OR REPLACE PROCEDURE sd_addBatchByPor(IN i_batchId VARCHAR(32), OUT r_flag INT, OUT r_msg VARCHAR(200))
+BEGIN
+    DECLARE EXIT HANDLER FOR SQLEXCEPTION
+    BEGIN
+        GET DIAGNOSTICS CONDITION 1 r_msg = MESSAGE_TEXT;
+        SET r_flag = 1;
+    END;
+    IF NOT EXISTS (SELECT 1 FROM op_batch WHERE id = i_batchId) THEN
+        SET r_flag = 1;
+        SET r_msg = CONCAT('优化批次不存在：', i_batchId);
+    ELSE
+        DELETE FROM sd_channel WHERE batchId = i_batchId;
+        DELETE FROM sd_product WHERE batchId = i_batchId;
+        DELETE FROM sd_cust WHERE batchId = i_batchId;
+        DELETE FROM sd_path WHERE batchId = i_batchId;
+        DELETE FROM sd_batch WHERE id = i_batchId;
+
+        INSERT INTO sd_batch (id, orderDate, lineCode, batchCode, qty, orderQty, custQty, state)
+        SELECT b.id, b.orderDate, b.lineCode, b.batchCode,
+               IFNULL((SELECT SUM(d.qty) FROM sd_orderDet d WHERE d.batchId = b.id), 0),
+               (SELECT COUNT(DISTINCT m.orderCode) FROM sd_orderMas m WHERE m.batchId = b.id),
+               (SELECT COUNT(DISTINCT m.custCode) FROM sd_orderMas m WHERE m.batchId = b.id), 1
+        FROM op_batch b WHERE b.id = i_batchId;
+
+        INSERT INTO sd_channel (batchId, channelCode, channelName, channelType, subLineCode, perOutQty, sortSequence,
+                                productCode, productName, qty, prepareQty, stockQty, totalQty)
+        SELECT i_batchId, c.channelCode, MAX(c.channelName), MAX(c.channelType), MAX(c.subLineCode), MAX(c.perOutQty),
+               MAX(c.sortSequence), x.productCode, MAX(p.productName), SUM(x.qty), SUM(x.prepareQty), SUM(x.stockQty),
+               SUM(IFNULL(x.prepareQty, 0) + IFNULL(x.stockQty, 0))
+        FROM op_channelMixDet x
+        JOIN op_channel c ON c.batchId = x.batchId AND c.channelCode = x.channelCode
+        LEFT JOIN op_productLoad p ON p.batchId = x.batchId AND p.productCode = x.productCode
+        WHERE x.batchId = i_batchId AND x.productCode IS NOT NULL
+        GROUP BY c.channelCode, x.productCode;
+
+        INSERT INTO sd_product (batchId, productCode, productName, productType, jqty, productLength, productWidth,
+                                productHeight, qty, prepareQty, stockQty)
+        SELECT i_batchId, productCode, MAX(productName), MAX(productType), MAX(jqty), MAX(productLength), MAX(productWidth),
+               MAX(productHeight), SUM(qty), SUM(prepareQty), SUM(stockQty)
+        FROM op_productLoad WHERE batchId = i_batchId GROUP BY productCode;
+
+        INSERT INTO sd_cust (batchId, orderCode, custCode, custName, custSequence, pathCode, pathName, pathSequence, areaCode, qty)
+        SELECT i_batchId, m.orderCode, MAX(m.custCode), MAX(m.custName), MAX(m.custSequence), MAX(m.pathCode),
+               MAX(m.pathName), MAX(m.pathSequence), MAX(pp.areaCode), SUM(m.subLineQty)
+        FROM sd_orderMas m LEFT JOIN pub_path pp ON pp.pathCode = m.pathCode
+        WHERE m.batchId = i_batchId GROUP BY m.orderCode;
+
+        INSERT INTO sd_path (batchId, pathCode, pathName, pathSequence, areaCode, qty, custCount)
+        SELECT i_batchId, c.pathCode, MAX(c.pathName), MAX(c.pathSequence), MAX(c.areaCode), SUM(c.qty), COUNT(DISTINCT c.custCode)
+        FROM sd_cust c WHERE c.batchId = i_batchId GROUP BY c.pathCode;
+
+        SET r_flag = 0;
+        SET r_msg = '';
+    END IF;
+END$$
+
 -- ==================== end sd / sort ====================
 
 
