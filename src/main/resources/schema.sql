@@ -75,10 +75,372 @@ CREATE TABLE IF NOT EXISTS pub_path (
 
 -- ==================== 订单接口 tx / 下载数据 dl ====================
 
+-- 接口订单（上传文件一行一条）
+CREATE TABLE IF NOT EXISTS tx_data (
+    id INT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+    col1 INT,                                   -- 序号
+    managerseq VARCHAR(50),                     -- 客户经理序号
+    pathName VARCHAR(100),                      -- 线路名称
+    custCode VARCHAR(50),                       -- 客户编号
+    custName VARCHAR(100),                      -- 客户名称
+    address VARCHAR(200),                       -- 地址
+    productCode VARCHAR(20),                    -- 产品编号
+    productName VARCHAR(100),                   -- 产品名称
+    qty INT,                                    -- 数量
+    tradePrice VARCHAR(20),                     -- 批发价
+    retailPrice VARCHAR(20),                    -- 零售价
+    pickDate VARCHAR(20),                       -- 送货日期
+    manager VARCHAR(50),                        -- 客户经理
+    licenseCode VARCHAR(50),                    -- 许可证号
+    custSequence INT,                           -- 客户顺序
+    orderCode VARCHAR(50),                      -- 订单编号
+    pathCode VARCHAR(20),                       -- 线路编号
+    col18 VARCHAR(50),
+    orderDate VARCHAR(20),                      -- 订单日期
+    jqty INT,                                   -- 每件条数
+    batchCode VARCHAR(20),                      -- 上传批次
+    pathSequence INT,                           -- 线路顺序
+    KEY ix_tx_data_date (orderDate)
+)$$
+
+-- 下载的订单明细（一个订单日期）
+CREATE TABLE IF NOT EXISTS dl_orderInfo (
+    id INT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+    orderDate VARCHAR(20),                      -- 订单日期
+    orderCode VARCHAR(50),                      -- 订单编号
+    custCode VARCHAR(50),                       -- 客户编号
+    custName VARCHAR(100),                      -- 客户名称
+    address VARCHAR(200),                       -- 地址
+    licenseCode VARCHAR(50),                    -- 许可证号
+    pathCode VARCHAR(20),                       -- 线路编号
+    pathName VARCHAR(100),                      -- 线路名称
+    pathSequence INT DEFAULT 0,                 -- 线路顺序
+    productCode VARCHAR(20),                    -- 产品编号
+    productName VARCHAR(100),                   -- 产品名称
+    qty INT DEFAULT 0,                          -- 数量
+    jqty INT DEFAULT 50,                        -- 每件条数
+    tradePrice VARCHAR(20),                     -- 批发价
+    retailPrice VARCHAR(20),                    -- 零售价
+    pickDate VARCHAR(20),                       -- 送货日期
+    KEY ix_dl_orderInfo_date (orderDate, pathCode)
+)$$
+
+-- 下载的客户送货顺序
+CREATE TABLE IF NOT EXISTS dl_custSequence (
+    id INT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+    orderDate VARCHAR(20),                      -- 订单日期
+    custCode VARCHAR(50),                       -- 客户编号
+    custName VARCHAR(100),                      -- 客户名称
+    pathCode VARCHAR(20),                       -- 线路编号
+    custSequence INT DEFAULT 0,                 -- 客户顺序
+    KEY ix_dl_custSequence_date (orderDate, custCode)
+)$$
+
+-- 订单日期的线路：数量、选择的分拣线
+CREATE TABLE IF NOT EXISTS dl_path (
+    id INT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+    orderDate VARCHAR(20) NOT NULL,             -- 订单日期
+    pathCode VARCHAR(20) NOT NULL,              -- 线路编号
+    pathName VARCHAR(100),                      -- 线路名称
+    areaCode VARCHAR(20),                       -- 区域编号
+    pathSequence INT DEFAULT 0,                 -- 线路顺序
+    custQty INT DEFAULT 0,                      -- 客户数
+    orderQty INT DEFAULT 0,                     -- 订单数
+    qty INT DEFAULT 0,                          -- 数量
+    lineCode INT,                               -- 选择的分拣线
+    isSelected INT DEFAULT 0,                   -- 已选择
+    UNIQUE KEY ux_dl_path (orderDate, pathCode)
+)$$
+
+-- 订单日期的产品：数量、分拣的分拣线、剔除
+CREATE TABLE IF NOT EXISTS dl_product (
+    id INT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+    orderDate VARCHAR(20) NOT NULL,             -- 订单日期
+    productCode VARCHAR(20) NOT NULL,           -- 产品编号
+    productName VARCHAR(100),                   -- 产品名称
+    productType INT DEFAULT 1,                  -- 产品类型
+    jqty INT DEFAULT 50,                        -- 每件条数
+    productLength INT DEFAULT 0,                -- 长
+    productWidth INT DEFAULT 0,                 -- 宽
+    productHeight INT DEFAULT 0,                -- 高
+    qty INT DEFAULT 0,                          -- 数量
+    lineCode INT,                               -- 分拣的分拣线
+    isOmit INT DEFAULT 0,                       -- 已剔除
+    UNIQUE KEY ux_dl_product (orderDate, productCode)
+)$$
+
+-- 由 dl_orderInfo 生成订单日期的线路和产品；新线路、新产品加入 pub_path、pub_product
+CREATE OR REPLACE PROCEDURE downData(IN i_orderDate VARCHAR(20), OUT r_flag INT, OUT r_msg VARCHAR(500))
+BEGIN
+    DECLARE v_count INT DEFAULT 0;
+    DECLARE EXIT HANDLER FOR SQLEXCEPTION
+    BEGIN
+        GET DIAGNOSTICS CONDITION 1 r_msg = MESSAGE_TEXT;
+        ROLLBACK;
+        SET r_flag = 2;
+        SET r_msg = CONCAT('生成下载数据异常：', r_msg);
+    END;
+    SELECT COUNT(*) INTO v_count FROM dl_orderInfo WHERE orderDate = i_orderDate;
+    IF v_count = 0 THEN
+        SET r_flag = 1;
+        SET r_msg = CONCAT('订单日期', i_orderDate, '没有订单数据');
+    ELSE
+        START TRANSACTION;
+        INSERT INTO pub_product (productCode, productName, jqty, isNew)
+        SELECT o.productCode, MAX(o.productName), MAX(o.jqty), 1
+        FROM dl_orderInfo o
+        WHERE o.orderDate = i_orderDate
+          AND NOT EXISTS (SELECT 1 FROM pub_product p WHERE p.productCode = o.productCode)
+        GROUP BY o.productCode;
+        INSERT INTO pub_path (pathCode, pathName, pathSequence)
+        SELECT o.pathCode, MAX(o.pathName), MAX(o.pathSequence)
+        FROM dl_orderInfo o
+        WHERE o.orderDate = i_orderDate
+          AND NOT EXISTS (SELECT 1 FROM pub_path p WHERE p.pathCode = o.pathCode)
+        GROUP BY o.pathCode;
+        DELETE FROM dl_path WHERE orderDate = i_orderDate;
+        INSERT INTO dl_path (orderDate, pathCode, pathName, areaCode, pathSequence, custQty, orderQty, qty)
+        SELECT i_orderDate, o.pathCode, MAX(p.pathName), MAX(p.areaCode), MAX(p.pathSequence),
+               COUNT(DISTINCT o.custCode), COUNT(DISTINCT o.orderCode), SUM(o.qty)
+        FROM dl_orderInfo o JOIN pub_path p ON p.pathCode = o.pathCode
+        WHERE o.orderDate = i_orderDate
+        GROUP BY o.pathCode;
+        DELETE FROM dl_product WHERE orderDate = i_orderDate;
+        INSERT INTO dl_product (orderDate, productCode, productName, productType, jqty,
+                                productLength, productWidth, productHeight, qty)
+        SELECT i_orderDate, o.productCode, MAX(p.productName), MAX(p.productType), MAX(p.jqty),
+               MAX(p.productLength), MAX(p.productWidth), MAX(p.productHeight), SUM(o.qty)
+        FROM dl_orderInfo o JOIN pub_product p ON p.productCode = o.productCode
+        WHERE o.orderDate = i_orderDate
+        GROUP BY o.productCode;
+        COMMIT;
+        SET r_flag = 0;
+        SET r_msg = '下载订单数据成功';
+    END IF;
+END$$
+
 -- ==================== end tx / dl ====================
 
 
 -- ==================== 优化 op ====================
+
+-- 分拣线当前优化批次：id = 订单日期 + 分拣线编号 + 批次号，每条分拣线一条
+CREATE TABLE IF NOT EXISTS op_batch (
+    id VARCHAR(40) NOT NULL PRIMARY KEY,
+    orderDate VARCHAR(20) NOT NULL,             -- 订单日期
+    lineCode INT NOT NULL,                      -- 分拣线编号
+    batchCode VARCHAR(20) NOT NULL,             -- 批次号
+    createTime DATETIME DEFAULT CURRENT_TIMESTAMP,
+    KEY ix_op_batch_line (lineCode)
+)$$
+
+-- 批次的线路
+CREATE TABLE IF NOT EXISTS op_path (
+    id INT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+    batchId VARCHAR(40) NOT NULL,
+    pathCode VARCHAR(20) NOT NULL,              -- 线路编号
+    pathName VARCHAR(100),                      -- 线路名称
+    areaCode VARCHAR(20),                       -- 区域编号
+    pathSequence INT DEFAULT 0,                 -- 线路顺序
+    KEY ix_op_path_batch (batchId)
+)$$
+
+-- 批次的订单（一单一行）
+CREATE TABLE IF NOT EXISTS op_order (
+    id INT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+    batchId VARCHAR(40) NOT NULL,
+    orderDate VARCHAR(20),                      -- 订单日期
+    orderCode VARCHAR(50) NOT NULL,             -- 订单编号
+    custCode VARCHAR(50),                       -- 客户编号
+    custName VARCHAR(100),                      -- 客户名称
+    address VARCHAR(200),                       -- 地址
+    licenseCode VARCHAR(50),                    -- 许可证号
+    custSequence INT DEFAULT 0,                 -- 客户顺序
+    pathCode VARCHAR(20),                       -- 线路编号
+    pathName VARCHAR(100),                      -- 线路名称
+    pathSequence INT DEFAULT 0,                 -- 线路顺序
+    qty INT DEFAULT 0,                          -- 数量
+    KEY ix_op_order_batch (batchId, pathCode)
+)$$
+
+-- 批次的订单明细（订单的产品）
+CREATE TABLE IF NOT EXISTS op_orderDet (
+    id INT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+    batchId VARCHAR(40) NOT NULL,
+    orderCode VARCHAR(50) NOT NULL,             -- 订单编号
+    custCode VARCHAR(50),                       -- 客户编号
+    pathCode VARCHAR(20),                       -- 线路编号
+    productCode VARCHAR(20) NOT NULL,           -- 产品编号
+    productName VARCHAR(100),                   -- 产品名称
+    qty INT DEFAULT 0,                          -- 数量
+    KEY ix_op_orderDet_batch (batchId, productCode)
+)$$
+
+-- 批次的产品（一品一行）
+CREATE TABLE IF NOT EXISTS op_productLoad (
+    id INT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+    batchId VARCHAR(40) NOT NULL,
+    productCode VARCHAR(20) NOT NULL,           -- 产品编号
+    productName VARCHAR(100),                   -- 产品名称
+    productType INT DEFAULT 1,                  -- 产品类型
+    jqty INT DEFAULT 50,                        -- 每件条数
+    productLength INT DEFAULT 0,                -- 长
+    productWidth INT DEFAULT 0,                 -- 宽
+    productHeight INT DEFAULT 0,                -- 高
+    qty INT DEFAULT 0,                          -- 数量
+    opQty INT DEFAULT 0,                        -- 未分配数量
+    prepareQty INT DEFAULT 0,                   -- 备货数量
+    stockQty INT DEFAULT 0,                     -- 库存数量
+    KEY ix_op_productLoad_batch (batchId)
+)$$
+
+-- 批次的烟仓（分拣线的烟仓及分配的产品、数量）
+CREATE TABLE IF NOT EXISTS op_channel (
+    id INT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+    batchId VARCHAR(40) NOT NULL,
+    channelCode VARCHAR(20) NOT NULL,           -- 烟仓编号
+    channelName VARCHAR(50),                    -- 烟仓名称
+    lineCode INT,                               -- 分拣线编号
+    subLineCode INT,                            -- 分线编号
+    channelType INT DEFAULT 1,                  -- 烟仓类型
+    perOutQty INT DEFAULT 1,                    -- 每次出烟数
+    isDynamic INT DEFAULT 0,                    -- 是否动态烟仓
+    stockModel INT DEFAULT 0,                   -- 库存模式
+    maxLength INT DEFAULT 999,                  -- 可放最大长度
+    maxWidth INT DEFAULT 999,                   -- 可放最大宽度
+    maxHeight INT DEFAULT 999,                  -- 可放最大高度
+    sortSequence INT DEFAULT 1,                 -- 顺序
+    productCode VARCHAR(20),                    -- 分配的产品
+    productName VARCHAR(100),                   -- 产品名称
+    qty INT DEFAULT 0,                          -- 分配数量
+    prepareQty INT DEFAULT 0,                   -- 备货数量
+    stockQty INT DEFAULT 0,                     -- 库存数量
+    KEY ix_op_channel_batch (batchId)
+)$$
+
+-- 批次的烟仓产品明细
+CREATE TABLE IF NOT EXISTS op_channelMixDet (
+    id INT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+    batchId VARCHAR(40) NOT NULL,
+    channelCode VARCHAR(20) NOT NULL,           -- 烟仓编号
+    productCode VARCHAR(20),                    -- 产品编号
+    qty INT DEFAULT 0,                          -- 数量
+    prepareQty INT DEFAULT 0,                   -- 备货数量
+    stockQty INT DEFAULT 0,                     -- 库存数量
+    KEY ix_op_channelMixDet_batch (batchId)
+)$$
+
+-- 订单明细对应到烟仓（一订单一产品一烟仓一行）
+CREATE TABLE IF NOT EXISTS op_orderChannel (
+    id INT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+    batchId VARCHAR(40) NOT NULL,
+    orderDate VARCHAR(20),                      -- 订单日期
+    lineCode INT,                               -- 分拣线编号
+    batchCode VARCHAR(20),                      -- 批次号
+    orderCode VARCHAR(50) NOT NULL,             -- 订单编号
+    custCode VARCHAR(50),                       -- 客户编号
+    custName VARCHAR(100),                      -- 客户名称
+    custSequence INT DEFAULT 0,                 -- 客户顺序
+    pathCode VARCHAR(20),                       -- 线路编号
+    pathName VARCHAR(100),                      -- 线路名称
+    pathSequence INT DEFAULT 0,                 -- 线路顺序
+    productCode VARCHAR(20),                    -- 产品编号
+    productName VARCHAR(100),                   -- 产品名称
+    productType INT DEFAULT 1,                  -- 产品类型
+    productWidth INT DEFAULT 0,                 -- 宽
+    productHeight INT DEFAULT 0,                -- 高
+    channelCode VARCHAR(20),                    -- 烟仓编号
+    channelName VARCHAR(50),                    -- 烟仓名称
+    subLineCode INT,                            -- 分线编号
+    channelQty INT DEFAULT 0,                   -- 该烟仓出烟数量
+    finishFlag INT DEFAULT 0,                   -- 完成标志
+    KEY ix_op_orderChannel_batch (batchId, pathCode)
+)$$
+
+-- 抽取分拣线订单：以订单日期+分拣线+批次号为批次，替换该分拣线的优化数据
+-- 取该分拣线选择的线路、分拣且未剔除的产品
+CREATE OR REPLACE PROCEDURE drawOrder(IN i_orderDate VARCHAR(20), IN i_lineCode INT, IN i_batchCode VARCHAR(20),
+                                      OUT r_flag INT, OUT r_msg VARCHAR(500))
+BEGIN
+    DECLARE v_batchId VARCHAR(40);
+    DECLARE v_count INT DEFAULT 0;
+    DECLARE EXIT HANDLER FOR SQLEXCEPTION
+    BEGIN
+        GET DIAGNOSTICS CONDITION 1 r_msg = MESSAGE_TEXT;
+        ROLLBACK;
+        SET r_flag = 2;
+        SET r_msg = CONCAT('抽取订单异常：', r_msg);
+    END;
+    SET v_batchId = CONCAT(i_orderDate, i_lineCode, i_batchCode);
+    SELECT COUNT(*) INTO v_count
+    FROM dl_orderInfo o
+    JOIN dl_path p ON p.orderDate = o.orderDate AND p.pathCode = o.pathCode
+    JOIN dl_product d ON d.orderDate = o.orderDate AND d.productCode = o.productCode
+    WHERE o.orderDate = i_orderDate AND o.qty > 0
+      AND p.lineCode = i_lineCode AND p.isSelected = 1
+      AND d.lineCode = i_lineCode AND d.isOmit = 0;
+    IF v_count = 0 THEN
+        SET r_flag = 1;
+        SET r_msg = '当前分拣线没有可抽取的订单数据，请检查选择的线路和分拣产品';
+    ELSE
+        START TRANSACTION;
+        DELETE FROM op_orderChannel WHERE batchId IN (SELECT id FROM op_batch WHERE lineCode = i_lineCode) OR batchId = v_batchId;
+        DELETE FROM op_channelMixDet WHERE batchId IN (SELECT id FROM op_batch WHERE lineCode = i_lineCode) OR batchId = v_batchId;
+        DELETE FROM op_channel WHERE batchId IN (SELECT id FROM op_batch WHERE lineCode = i_lineCode) OR batchId = v_batchId;
+        DELETE FROM op_productLoad WHERE batchId IN (SELECT id FROM op_batch WHERE lineCode = i_lineCode) OR batchId = v_batchId;
+        DELETE FROM op_orderDet WHERE batchId IN (SELECT id FROM op_batch WHERE lineCode = i_lineCode) OR batchId = v_batchId;
+        DELETE FROM op_order WHERE batchId IN (SELECT id FROM op_batch WHERE lineCode = i_lineCode) OR batchId = v_batchId;
+        DELETE FROM op_path WHERE batchId IN (SELECT id FROM op_batch WHERE lineCode = i_lineCode) OR batchId = v_batchId;
+        DELETE FROM op_batch WHERE lineCode = i_lineCode OR id = v_batchId;
+
+        INSERT INTO op_batch (id, orderDate, lineCode, batchCode) VALUES (v_batchId, i_orderDate, i_lineCode, i_batchCode);
+
+        INSERT INTO op_orderDet (batchId, orderCode, custCode, pathCode, productCode, productName, qty)
+        SELECT v_batchId, o.orderCode, MAX(o.custCode), MAX(o.pathCode), o.productCode, MAX(d.productName), SUM(o.qty)
+        FROM dl_orderInfo o
+        JOIN dl_path p ON p.orderDate = o.orderDate AND p.pathCode = o.pathCode
+        JOIN dl_product d ON d.orderDate = o.orderDate AND d.productCode = o.productCode
+        WHERE o.orderDate = i_orderDate AND o.qty > 0
+          AND p.lineCode = i_lineCode AND p.isSelected = 1
+          AND d.lineCode = i_lineCode AND d.isOmit = 0
+        GROUP BY o.orderCode, o.productCode;
+
+        INSERT INTO op_path (batchId, pathCode, pathName, areaCode, pathSequence)
+        SELECT v_batchId, p.pathCode, p.pathName, p.areaCode, p.pathSequence
+        FROM dl_path p
+        WHERE p.orderDate = i_orderDate AND p.lineCode = i_lineCode AND p.isSelected = 1
+          AND EXISTS (SELECT 1 FROM op_orderDet d WHERE d.batchId = v_batchId AND d.pathCode = p.pathCode);
+
+        INSERT INTO op_order (batchId, orderDate, orderCode, custCode, custName, address, licenseCode,
+                              custSequence, pathCode, pathName, pathSequence, qty)
+        SELECT v_batchId, i_orderDate, d.orderCode, d.custCode,
+               (SELECT MAX(o.custName) FROM dl_orderInfo o WHERE o.orderDate = i_orderDate AND o.orderCode = d.orderCode),
+               (SELECT MAX(o.address) FROM dl_orderInfo o WHERE o.orderDate = i_orderDate AND o.orderCode = d.orderCode),
+               (SELECT MAX(o.licenseCode) FROM dl_orderInfo o WHERE o.orderDate = i_orderDate AND o.orderCode = d.orderCode),
+               IFNULL((SELECT MAX(c.custSequence) FROM dl_custSequence c WHERE c.orderDate = i_orderDate AND c.custCode = d.custCode), 0),
+               d.pathCode, p.pathName, p.pathSequence, d.qty
+        FROM (SELECT orderCode, MAX(custCode) AS custCode, MAX(pathCode) AS pathCode, SUM(qty) AS qty
+              FROM op_orderDet WHERE batchId = v_batchId GROUP BY orderCode) d
+        JOIN op_path p ON p.batchId = v_batchId AND p.pathCode = d.pathCode;
+
+        INSERT INTO op_productLoad (batchId, productCode, productName, productType, jqty,
+                                    productLength, productWidth, productHeight, qty, opQty)
+        SELECT v_batchId, d.productCode, d.productName, d.productType, d.jqty,
+               d.productLength, d.productWidth, d.productHeight, s.qty, s.qty
+        FROM (SELECT productCode, SUM(qty) AS qty FROM op_orderDet WHERE batchId = v_batchId GROUP BY productCode) s
+        JOIN dl_product d ON d.orderDate = i_orderDate AND d.productCode = s.productCode;
+
+        INSERT INTO op_channel (batchId, channelCode, channelName, lineCode, subLineCode, channelType, perOutQty,
+                                isDynamic, stockModel, maxLength, maxWidth, maxHeight, sortSequence)
+        SELECT v_batchId, c.channelCode, c.channelName, c.lineCode, c.subLineCode, c.channelType, c.perOutQty,
+               c.isDynamic, c.stockModel, c.maxLength, c.maxWidth, c.maxHeight, c.sortSequence
+        FROM pub_channel c
+        WHERE c.lineCode = i_lineCode;
+        COMMIT;
+        SET r_flag = 0;
+        SET r_msg = '抽取分拣线订单数据成功';
+    END IF;
+END$$
 
 -- ==================== end op ====================
 
