@@ -120,4 +120,129 @@ CREATE TABLE IF NOT EXISTS st_sortProcess (
     KEY ix_st_sortProcess (batchId)
 )$$
 
+-- 统计烟仓：每个烟仓一行；混合（动态）烟仓每个商品一行
+CREATE TABLE IF NOT EXISTS st_channel (
+    id INT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+    batchId VARCHAR(32) NOT NULL,               -- 批次 id
+    channelCode VARCHAR(20) NOT NULL,           -- 烟仓编号
+    channelName VARCHAR(50),                    -- 烟仓名称
+    subLineCode INT,                            -- 分线编号
+    channelType INT,                            -- 烟仓类型
+    isDynamic INT DEFAULT 0,                    -- 1 混合烟仓
+    sortSequence INT DEFAULT 0,                 -- 顺序
+    productCode VARCHAR(20),                    -- 商品编码
+    productName VARCHAR(100),                   -- 商品名称
+    qty INT DEFAULT 0,                          -- 分拣数量
+    stockQty INT DEFAULT 0,                     -- 原有库存
+    prepareQty INT DEFAULT 0,                   -- 备货数量
+    totalQty INT DEFAULT 0,                     -- 上烟总量 = 原有库存 + 备货数量
+    KEY ix_st_channel (batchId)
+)$$
+
+-- 统计商品
+CREATE TABLE IF NOT EXISTS st_product (
+    id INT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+    batchId VARCHAR(32) NOT NULL,
+    productCode VARCHAR(20) NOT NULL,
+    productName VARCHAR(100),
+    productType INT,                            -- 商品类型
+    jqty INT DEFAULT 50,                        -- 每件条数
+    qty INT DEFAULT 0,                          -- 分拣数量
+    stockQty INT DEFAULT 0,                     -- 原有库存
+    prepareQty INT DEFAULT 0,                   -- 备货数量
+    KEY ix_st_product (batchId)
+)$$
+
+-- 统计订单：每个订单一行
+CREATE TABLE IF NOT EXISTS st_order (
+    id INT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+    batchId VARCHAR(32) NOT NULL,
+    orderCode VARCHAR(50) NOT NULL,             -- 订单编号
+    custCode VARCHAR(50),                       -- 客户编号
+    custName VARCHAR(100),                      -- 客户名称
+    custSequence INT,                           -- 送货顺序
+    pathCode VARCHAR(20),                       -- 线路编号
+    pathName VARCHAR(100),
+    pathSequence INT,
+    qty INT DEFAULT 0,                          -- 条数
+    productNum INT DEFAULT 0,                   -- 品种数
+    serialNum INT DEFAULT 0,                    -- 分拣流水单数
+    KEY ix_st_order (batchId)
+)$$
+
+-- 统计包装：每个包一行
+CREATE TABLE IF NOT EXISTS st_package (
+    id INT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+    batchId VARCHAR(32) NOT NULL,
+    packageNo INT,                              -- 包号
+    exportNo INT,                               -- 出口号
+    custCode VARCHAR(50),
+    custName VARCHAR(100),
+    custSequence INT,
+    pathCode VARCHAR(20),
+    pathName VARCHAR(100),
+    qty INT DEFAULT 0,                          -- 条数
+    KEY ix_st_package (batchId)
+)$$
+
+-- 客户分布：每个客户一行
+CREATE TABLE IF NOT EXISTS st_cust (
+    id INT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+    batchId VARCHAR(32) NOT NULL,
+    custCode VARCHAR(50),
+    custName VARCHAR(100),
+    custSequence INT,
+    pathCode VARCHAR(20),
+    pathName VARCHAR(100),
+    pathSequence INT,
+    qty INT DEFAULT 0,                          -- 条数
+    packageNum INT DEFAULT 0,                   -- 包数
+    KEY ix_st_cust (batchId)
+)$$
+
+-- 罚没客户顺序：含罚没商品（类型 5）的客户，按分拣顺序
+CREATE TABLE IF NOT EXISTS st_custFM (
+    id INT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+    batchId VARCHAR(32) NOT NULL,
+    sequence INT,                               -- 顺序号
+    custCode VARCHAR(50),
+    custName VARCHAR(100),
+    custSequence INT,
+    pathCode VARCHAR(20),
+    pathName VARCHAR(100),
+    qty INT DEFAULT 0,                          -- 罚没条数
+    KEY ix_st_custFM (batchId)
+)$$
+
+-- 统计线路
+CREATE TABLE IF NOT EXISTS st_path (
+    id INT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+    batchId VARCHAR(32) NOT NULL,
+    pathCode VARCHAR(20) NOT NULL,
+    pathName VARCHAR(100),
+    pathSequence INT,
+    areaCode VARCHAR(20),                       -- 区域编号
+    areaName VARCHAR(50),                       -- 区域名称
+    custNum INT DEFAULT 0,                      -- 客户数
+    qty INT DEFAULT 0,                          -- 条数
+    packageNum INT DEFAULT 0,                   -- 包数
+    avgEfficiency INT DEFAULT 0,                -- 效率（无分拣时长时）
+    KEY ix_st_path (batchId)
+)$$
+
+-- 混合烟仓出烟顺序
+CREATE TABLE IF NOT EXISTS st_mixChannelSeq (
+    id INT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+    batchId VARCHAR(32) NOT NULL,
+    channelCode VARCHAR(20),
+    channelName VARCHAR(50),
+    sequence INT,                               -- 该烟仓内的顺序
+    serialNo INT,                               -- 流水号
+    custName VARCHAR(100),
+    productCode VARCHAR(20),
+    productName VARCHAR(100),
+    qty INT DEFAULT 0,
+    KEY ix_st_mixChannelSeq (batchId)
+)$$
+
 -- ==================== end st / ct / ireport ====================

@@ -4,11 +4,13 @@ import lombok.Data;
 
 @Data
 public class rp_product {
-    private Integer jqty;
+    private Integer jqty;//件数
 
-    private Integer modQty;
+    private Integer modQty;//零条数
 
-    private Integer qty;
+    private Integer qty;//条数
 
     private String productName;
+
+    private String productCode;//商品编码
 }

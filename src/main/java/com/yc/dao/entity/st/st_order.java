@@ -4,4 +4,31 @@ import lombok.Data;
 
 @Data
 public class st_order {
+    private String batchId;//批次id
+
+    private String orderDate;//订单日期
+
+    private Integer lineCode;//分拣线编号
+
+    private String batchCode;//批次编码
+
+    private String orderCode;//订单编号
+
+    private String custCode;//客户编号
+
+    private String custName;//客户名称
+
+    private Integer custSequence;//送货顺序
+
+    private String pathCode;//线路编号
+
+    private String pathName;//线路名称
+
+    private Integer pathSequence;//线路顺序
+
+    private Integer qty;//条数
+
+    private Integer productNum;//品种数
+
+    private Integer serialNum;//分拣流水单数
 }

@@ -13,4 +13,6 @@ public class batchVo {
     private String pickDate;
 
     private Integer state;
+
+    private String orderDate;//订单日期
 }

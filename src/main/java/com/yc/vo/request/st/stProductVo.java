@@ -4,4 +4,11 @@ import lombok.Data;
 
 @Data
 public class stProductVo {
+    private String orderDate;//订单日期
+
+    private Integer lineCode;//分拣线编号
+
+    private String batchCode;//批次编码
+
+    private String productName;//商品名称
 }
