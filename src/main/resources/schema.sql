@@ -70,6 +70,103 @@ CREATE TABLE IF NOT EXISTS pub_path (
     pathSequence INT DEFAULT 0                  -- 线路顺序
 )$$
 
+CREATE TABLE IF NOT EXISTS pub_area (
+    areaCode VARCHAR(20) NOT NULL PRIMARY KEY,  -- 区域编号
+    areaName VARCHAR(50)                        -- 区域名称
+)$$
+
+CREATE TABLE IF NOT EXISTS pub_batch (
+    batchCode VARCHAR(10) NOT NULL PRIMARY KEY, -- 批次代码
+    batchName VARCHAR(50)                       -- 批次名称
+)$$
+
+INSERT IGNORE INTO pub_batch (batchCode, batchName) VALUES
+    ('01', '第一批'), ('02', '第二批'), ('03', '第三批'), ('04', '第四批'), ('05', '第五批')$$
+
+CREATE TABLE IF NOT EXISTS pub_sortModel (
+    type INT NOT NULL PRIMARY KEY,              -- 分拣模式
+    name VARCHAR(50)                            -- 名称
+)$$
+
+INSERT IGNORE INTO pub_sortModel (type, name) VALUES
+    (1, '分拣罚没烟'), (2, '分拣类型3、4及罚没烟'), (3, '分拣类型2至5'), (4, '分拣常规烟及罚没烟'), (5, '分拣类型1至4')$$
+
+CREATE TABLE IF NOT EXISTS pub_channelType (
+    channelType INT NOT NULL PRIMARY KEY,       -- 烟仓类型
+    typeName VARCHAR(50)                        -- 类型名称
+)$$
+
+INSERT IGNORE INTO pub_channelType (channelType, typeName) VALUES
+    (1, '类型1烟仓'), (2, '类型2烟仓'), (3, '类型3烟仓'), (4, '类型4烟仓'), (5, '类型5烟仓'), (6, '类型6烟仓')$$
+
+CREATE TABLE IF NOT EXISTS pub_productType (
+    productType INT NOT NULL PRIMARY KEY,       -- 产品类型
+    name VARCHAR(50)                            -- 名称
+)$$
+
+INSERT IGNORE INTO pub_productType (productType, name) VALUES
+    (1, '常规烟'), (2, '类型2'), (3, '类型3'), (4, '类型4'), (5, '罚没烟')$$
+
+CREATE TABLE IF NOT EXISTS pub_channelBind (
+    id VARCHAR(32) NOT NULL DEFAULT (REPLACE(UUID(), '-', '')) PRIMARY KEY,
+    lineCode INT,                               -- 分拣线编号（烟仓所在线别以 pub_channel 为准）
+    channelCode VARCHAR(20) NOT NULL,           -- 烟仓编号
+    productCode VARCHAR(20) NOT NULL,           -- 产品编号
+    priority INT DEFAULT 0                      -- 优先级（预留数量）
+)$$
+
+CREATE TABLE IF NOT EXISTS pub_handler (
+    id VARCHAR(32) NOT NULL DEFAULT (REPLACE(UUID(), '-', '')) PRIMARY KEY,
+    productCode VARCHAR(20) NOT NULL,           -- 产品编号
+    state INT DEFAULT 1                         -- 状态：1 启用，0 停用
+)$$
+
+CREATE TABLE IF NOT EXISTS wm_stock (
+    id VARCHAR(32) NOT NULL DEFAULT (REPLACE(UUID(), '-', '')) PRIMARY KEY,
+    stockCode VARCHAR(20) NOT NULL,             -- 储位号（烟仓编号或货架 <线别>F001）
+    productCode VARCHAR(20) NOT NULL,           -- 产品编号
+    qty INT DEFAULT 0                           -- 库存数量
+)$$
+
+CREATE TABLE IF NOT EXISTS sys_user (
+    id VARCHAR(32) NOT NULL PRIMARY KEY,
+    userName VARCHAR(50) NOT NULL UNIQUE,       -- 用户名
+    password VARCHAR(100),                      -- 密码
+    isSuper INT DEFAULT 0,                      -- 超级管理员：1 是
+    creator VARCHAR(50)                         -- 创建人用户名
+)$$
+
+CREATE TABLE IF NOT EXISTS sys_role (
+    id VARCHAR(32) NOT NULL PRIMARY KEY,
+    roleName VARCHAR(50),                       -- 角色名称
+    creator VARCHAR(50)                         -- 创建人用户名
+)$$
+
+CREATE TABLE IF NOT EXISTS sys_menu (
+    id VARCHAR(32) NOT NULL PRIMARY KEY,
+    parentId VARCHAR(32),                       -- 上级菜单，第一级为空
+    title VARCHAR(50),                          -- 标题
+    name VARCHAR(50),                           -- 名称（操作命令）
+    path VARCHAR(100),                          -- 页面路径
+    component VARCHAR(100),                     -- 组件（操作样式）
+    icon VARCHAR(50),                           -- 图标
+    sort INT DEFAULT 0,                         -- 顺序
+    type INT DEFAULT 0,                         -- 0 菜单，其它 页面操作
+    isUse INT DEFAULT 1                         -- 启用：1 是
+)$$
+
+CREATE TABLE IF NOT EXISTS sys_userRole (
+    userId VARCHAR(32) NOT NULL,
+    roleId VARCHAR(32) NOT NULL,
+    PRIMARY KEY (userId, roleId)
+)$$
+
+CREATE TABLE IF NOT EXISTS sys_roleMenu (
+    roleId VARCHAR(32) NOT NULL,
+    menuId VARCHAR(32) NOT NULL,
+    PRIMARY KEY (roleId, menuId)
+)$$
+
 -- ==================== end pub / sys / wm ====================
 
 
