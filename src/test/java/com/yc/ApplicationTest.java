@@ -2,6 +2,7 @@ package com.yc;
 
 import com.yc.service.ct.ctService;
 import com.yc.service.ireport.reportService;
+import com.yc.service.login.loginService;
 import com.yc.service.optimization.*;
 import com.yc.service.pub.*;
 import com.yc.service.sd.sdBatchService;
@@ -42,7 +43,7 @@ class ApplicationTest {
         Class<?>[] services = {
                 areaService.class, batchService.class, channelService.class, channelBindService.class,
                 handlerService.class, lineService.class, pathService.class, productService.class, subLineService.class,
-                menuService.class, roleService.class, userService.class, stockService.class,
+                loginService.class, menuService.class, roleService.class, userService.class, stockService.class,
                 uploadFileResolveService.class, downDataService.class, selectSortDataService.class,
                 drawSortDataService.class, splitOrderService.class, splitPackageService.class,
                 sendOneProjectService.class, settleStockService.class, uploadStDataService.class,

@@ -4,9 +4,9 @@ import lombok.Data;
 
 @Data
 public class pub_handler {
-    private String productCode;
-
-    private Integer state;
-
     private String id;
+
+    private String productCode;    //产品编号
+
+    private Integer state;    //状态：1 启用，0 停用
 }

@@ -4,21 +4,23 @@ import lombok.Data;
 
 @Data
 public class sys_menu {
-    private String icon;
-
     private String id;
 
-    private String parentId;
+    private String parentId;    //上级菜单
 
-    private Integer sort;
+    private String title;    //标题
 
-    private String title;
+    private String name;    //名称
 
-    private String component;
+    private String path;    //页面路径
 
-    private String name;
+    private String component;    //组件
 
-    private String path;
+    private String icon;    //图标
 
-    private Integer type;
+    private Integer sort;    //顺序
+
+    private Integer type;    //0 菜单，其它 页面操作
+
+    private Integer isUse;    //启用
 }

@@ -6,5 +6,7 @@ import lombok.Data;
 public class sys_role {
     private String id;
 
-    private String creator;
+    private String roleName;    //角色名称
+
+    private String creator;    //创建人
 }

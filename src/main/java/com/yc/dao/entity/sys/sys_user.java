@@ -6,9 +6,11 @@ import lombok.Data;
 public class sys_user {
     private String id;
 
-    private Integer isSuper;
+    private String userName;    //用户名
 
-    private String creator;
+    private String password;    //密码
 
-    private String password;
+    private Integer isSuper;    //超级管理员：1 是
+
+    private String creator;    //创建人
 }

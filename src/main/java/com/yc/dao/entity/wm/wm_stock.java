@@ -6,9 +6,9 @@ import lombok.Data;
 public class wm_stock {
     private String id;
 
-    private String productCode;
+    private String stockCode;    //储位号
 
-    private Integer qty;
+    private String productCode;    //产品编号
 
-    private String stockCode;
+    private Integer qty;    //库存数量
 }

@@ -6,7 +6,11 @@ import java.util.List;
 
 @Data
 public class roleVo {
-    private String creator;
+    private String id;
 
-    private List<String> menuIds;
+    private String roleName;    //角色名称
+
+    private String creator;    //创建人
+
+    private List<String> menuIds;    //菜单
 }

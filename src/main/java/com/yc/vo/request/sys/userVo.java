@@ -6,11 +6,13 @@ import java.util.List;
 
 @Data
 public class userVo {
-    private String creator;
+    private String id;
 
-    private String password;
+    private String userName;    //用户名
 
-    private List<String> roleIds;
+    private String password;    //密码
 
-    private String userName;
+    private String creator;    //创建人
+
+    private List<String> roleIds;    //角色
 }

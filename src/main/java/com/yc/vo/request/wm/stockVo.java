@@ -4,9 +4,11 @@ import lombok.Data;
 
 @Data
 public class stockVo {
-    private String productCode;
+    private String id;
 
-    private Integer qty;
+    private String stockCode;    //储位号
 
-    private String stockCode;
+    private String productCode;    //产品编号
+
+    private Integer qty;    //库存数量
 }
