@@ -970,4 +970,122 @@ CREATE TABLE IF NOT EXISTS st_mixChannelSeq (
     KEY ix_st_mixChannelSeq (batchId)
 )$$
 
+-- 删除一个批次的统计数据（分拣进度保留到批次作废）
+CREATE OR REPLACE PROCEDURE st_deleteByPro(IN i_batchId VARCHAR(32), OUT r_flag INT, OUT r_msg VARCHAR(200))
+BEGIN
+    DECLARE EXIT HANDLER FOR SQLEXCEPTION
+    BEGIN
+        ROLLBACK;
+        GET DIAGNOSTICS CONDITION 1 r_msg = MESSAGE_TEXT;
+        SET r_flag = 1;
+    END;
+    START TRANSACTION;
+    DELETE FROM st_channel WHERE batchId = i_batchId;
+    DELETE FROM st_product WHERE batchId = i_batchId;
+    DELETE FROM st_order WHERE batchId = i_batchId;
+    DELETE FROM st_package WHERE batchId = i_batchId;
+    DELETE FROM st_cust WHERE batchId = i_batchId;
+    DELETE FROM st_custFM WHERE batchId = i_batchId;
+    DELETE FROM st_path WHERE batchId = i_batchId;
+    DELETE FROM st_mixChannelSeq WHERE batchId = i_batchId;
+    DELETE FROM st_sortProcess WHERE batchId = i_batchId;
+    DELETE FROM st_batch WHERE id = i_batchId;
+    COMMIT;
+    SET r_flag = 0;
+    SET r_msg = '';
+END$$
+
+-- 将一个分拣批次（sd_batch 及其副本、流水单、包装）复制到统计表
+CREATE OR REPLACE PROCEDURE st_addBatchByPor(IN i_batchId VARCHAR(32), OUT r_flag INT, OUT r_msg VARCHAR(200))
+BEGIN
+    DECLARE EXIT HANDLER FOR SQLEXCEPTION
+    BEGIN
+        ROLLBACK;
+        GET DIAGNOSTICS CONDITION 1 r_msg = MESSAGE_TEXT;
+        SET r_flag = 1;
+    END;
+    IF NOT EXISTS (SELECT 1 FROM sd_batch WHERE id = i_batchId) THEN
+        SET r_flag = 1;
+        SET r_msg = CONCAT('分拣批次不存在：', IFNULL(i_batchId, ''));
+    ELSE
+        START TRANSACTION;
+        DELETE FROM st_channel WHERE batchId = i_batchId;
+        DELETE FROM st_product WHERE batchId = i_batchId;
+        DELETE FROM st_order WHERE batchId = i_batchId;
+        DELETE FROM st_package WHERE batchId = i_batchId;
+        DELETE FROM st_cust WHERE batchId = i_batchId;
+        DELETE FROM st_custFM WHERE batchId = i_batchId;
+        DELETE FROM st_path WHERE batchId = i_batchId;
+        DELETE FROM st_mixChannelSeq WHERE batchId = i_batchId;
+        DELETE FROM st_batch WHERE id = i_batchId;
+
+        INSERT INTO st_batch (id, orderDate, lineCode, batchCode, pickDate, qty, orderQty, custQty, state,
+                              beginTime, endTime, sortTime, avgEfficiency)
+        SELECT id, orderDate, lineCode, batchCode, pickDate, qty, orderQty, custQty, state,
+               beginTime, endTime, sortTime, avgEfficiency
+        FROM sd_batch WHERE id = i_batchId;
+
+        INSERT INTO st_channel (batchId, channelCode, channelName, subLineCode, channelType, isDynamic, sortSequence,
+                                productCode, productName, qty, stockQty, prepareQty, totalQty)
+        SELECT c.batchId, c.channelCode, c.channelName, c.subLineCode, c.channelType, IFNULL(pc.isDynamic, 0), c.sortSequence,
+               NULLIF(c.productCode, ''), c.productName, c.qty, c.stockQty, c.prepareQty, c.totalQty
+        FROM sd_channel c LEFT JOIN pub_channel pc ON pc.channelCode = c.channelCode
+        WHERE c.batchId = i_batchId;
+
+        INSERT INTO st_product (batchId, productCode, productName, productType, jqty, qty, stockQty, prepareQty)
+        SELECT batchId, productCode, productName, productType, IFNULL(NULLIF(jqty, 0), 50), qty, stockQty, prepareQty
+        FROM sd_product WHERE batchId = i_batchId;
+
+        INSERT INTO st_order (batchId, orderCode, custCode, custName, custSequence, pathCode, pathName, pathSequence,
+                              qty, productNum, serialNum)
+        SELECT m.batchId, m.orderCode, MAX(m.custCode), MAX(m.custName), MAX(m.custSequence), MAX(m.pathCode),
+               MAX(m.pathName), MAX(m.pathSequence), SUM(m.subLineQty),
+               (SELECT COUNT(DISTINCT d.productCode) FROM sd_orderDet d JOIN sd_orderMas x ON x.id = d.orderMasId
+                WHERE x.batchId = m.batchId AND x.orderCode = m.orderCode),
+               COUNT(DISTINCT m.serialNo)
+        FROM sd_orderMas m WHERE m.batchId = i_batchId
+        GROUP BY m.batchId, m.orderCode;
+
+        INSERT INTO st_package (batchId, packageNo, exportNo, custCode, custName, custSequence, pathCode, pathName, qty)
+        SELECT d.batchId, d.packageNo, MAX(pm.exportNo), d.custCode, MAX(d.custName), MAX(d.custSequence),
+               MAX(pm.pathCode), MAX(pm.pathName), SUM(d.qty)
+        FROM sd_packageDet d LEFT JOIN sd_packageMas pm ON pm.id = d.masId
+        WHERE d.batchId = i_batchId
+        GROUP BY d.batchId, d.packageNo, d.custCode;
+
+        INSERT INTO st_cust (batchId, custCode, custName, custSequence, pathCode, pathName, pathSequence, qty, packageNum)
+        SELECT batchId, custCode, MAX(custName), MIN(custSequence), MAX(pathCode), MAX(pathName), MAX(pathSequence),
+               SUM(qty), SUM(packageNum)
+        FROM sd_cust WHERE batchId = i_batchId
+        GROUP BY batchId, custCode;
+
+        -- 罚没客户：订单含类型 5 商品，按首个流水号排序
+        INSERT INTO st_custFM (batchId, sequence, custCode, custName, custSequence, pathCode, pathName, qty)
+        SELECT m.batchId, ROW_NUMBER() OVER (ORDER BY MIN(m.serialNo), m.custCode), m.custCode, MAX(m.custName),
+               MAX(m.custSequence), MAX(m.pathCode), MAX(m.pathName), SUM(d.qty)
+        FROM sd_orderDet d JOIN sd_orderMas m ON m.id = d.orderMasId
+        JOIN sd_product p ON p.batchId = d.batchId AND p.productCode = d.productCode
+        WHERE d.batchId = i_batchId AND p.productType = 5
+        GROUP BY m.batchId, m.custCode;
+
+        INSERT INTO st_path (batchId, pathCode, pathName, pathSequence, areaCode, areaName, custNum, qty, packageNum)
+        SELECT p.batchId, p.pathCode, p.pathName, p.pathSequence, p.areaCode, a.areaName, p.custCount, p.qty, p.packageNum
+        FROM sd_path p LEFT JOIN pub_area a ON a.areaCode = p.areaCode
+        WHERE p.batchId = i_batchId;
+
+        -- 混合烟仓：按流水号的出烟顺序
+        INSERT INTO st_mixChannelSeq (batchId, channelCode, channelName, sequence, serialNo, custName, productCode, productName, qty)
+        SELECT d.batchId, d.channelCode, d.channelName,
+               ROW_NUMBER() OVER (PARTITION BY d.channelCode ORDER BY m.serialNo, m.subLineCode, d.productCode),
+               m.serialNo, m.custName, d.productCode, d.productName, d.qty
+        FROM sd_orderDet d JOIN sd_orderMas m ON m.id = d.orderMasId
+        JOIN pub_channel pc ON pc.channelCode = d.channelCode AND pc.isDynamic = 1
+        WHERE d.batchId = i_batchId;
+        COMMIT;
+
+        SET r_flag = 0;
+        SET r_msg = '';
+    END IF;
+END$$
+
 -- ==================== end st / ct / ireport ====================
