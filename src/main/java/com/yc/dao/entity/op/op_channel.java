@@ -8,6 +8,8 @@ public class op_channel {
 
     private String channelCode;
 
+    private String channelName;
+
     private Integer channelType;
 
     private Integer isDynamic;

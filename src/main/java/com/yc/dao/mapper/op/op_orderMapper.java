@@ -18,4 +18,10 @@ public interface op_orderMapper {
     List<op_order> getCustOrderByPath(@Param("batchId") String batchId, @Param("pathCode") String pathCode);
 
     List<op_orderChannel> getOrderDetByPath(@Param("batchId") String batchId, @Param("pathCode") String pathCode);
+
+    List<op_orderChannel> getOrderLines(@Param("batchId") String batchId);
+
+    void deleteOrderChannels(@Param("batchId") String batchId);
+
+    void addOrderChannels(@Param("batchId") String batchId, @Param("list") List<op_orderChannel> list);
 }
