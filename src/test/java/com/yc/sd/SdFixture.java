@@ -1,9 +1,21 @@
 package com.yc.sd;
 
+import com.yc.optimization.orderData;
+import com.yc.service.optimization.selectSortDataService;
+import com.yc.service.optimization.splitOrderService;
+import com.yc.service.optimization.splitPackageService;
+
+import common.web.ResponseResult;
+
+import java.util.Arrays;
+
+import org.springframework.context.ApplicationContext;
 import org.springframework.jdbc.core.JdbcTemplate;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
 /**
- * 分拣批次测试数据：分拣线（分线1、2为高货道、4为低货道）和该线优化批次的 op 数据
+ * 分拣批次测试数据：作业17-25做出的批次（realBatch、sortBatch），或直接写入的分拣线（分线1、2为高货道、4为低货道）和优化批次 op 数据
  */
 public class SdFixture {
     public static final String DATE = "20221201";
@@ -18,16 +30,49 @@ public class SdFixture {
         for (String t : TABLES) {
             jdbc.update("DELETE FROM " + t);
         }
-        // 产品：编号、类型、宽、高
-        Object[][] products = {{"P1", 1, 70, 45}, {"P2", 1, 72, 46}, {"P3", 1, 60, 44}, {"P5", 5, 70, 45}, {"P6", 1, 60, 40}};
-        for (Object[] p : products) {
-            jdbc.update("INSERT INTO pub_product (productCode, productName, productType, productWidth, productHeight) VALUES (?, ?, ?, ?, ?)",
-                    p[0], "烟" + p[0], p[1], p[2], p[3]);
-        }
+    }
+
+    public static void ok(ResponseResult r) {
+        assertEquals(200, r.getCode(), r.getMessage());
+    }
+
+    /**
+     * 作业17-25做出的批次（1号线）：分拣模式5（罚没烟另有罚没客户的订单，不混在常规订单中），
+     * 补上包装要用的低站最大宽度和新品尺寸
+     */
+    public static String realBatch(ApplicationContext ctx) throws Exception {
+        new SdFixture(ctx.getBean(JdbcTemplate.class));
+        orderData d = new orderData(ctx);
+        d.clean();
+        d.masterData();
+        d.intake();
+        ctx.getBean(JdbcTemplate.class).update("UPDATE pub_line SET lowMaxWidth = 200");
+        ctx.getBean(JdbcTemplate.class).update("UPDATE pub_product SET productWidth = 21, productHeight = 46 WHERE productWidth = 0");
+        selectSortDataService select = ctx.getBean(selectSortDataService.class);
+        ok(select.validOrder(orderData.DATE, orderData.LINE, orderData.BATCH));
+        ok(select.updateSelectedPath(orderData.LINE, Arrays.asList(orderData.PATHS)));
+        ok(select.selectSortModel(orderData.LINE, 5));
+        d.optimize();
+        return orderData.BATCH_ID;
+    }
+
+    /** realBatch 再经作业26-28：分拣批次（状态1）及其流水单、标签、包装 */
+    public static String sortBatch(ApplicationContext ctx) throws Exception {
+        String id = realBatch(ctx);
+        ok(ctx.getBean(splitOrderService.class).splitOrderOp(orderData.LINE));
+        ok(ctx.getBean(splitPackageService.class).splitTagOp(orderData.LINE));
+        ok(ctx.getBean(splitPackageService.class).splitPackageOp(orderData.LINE));
+        return id;
     }
 
     /** 分拣线：单品订单模式、拆单模式、库存模式 */
     public void line(int lineCode, int singleOrderModel, int splitOrderModel, int stockModel) {
+        // 产品：编号、类型、宽、高
+        Object[][] products = {{"P1", 1, 70, 45}, {"P2", 1, 72, 46}, {"P3", 1, 60, 44}, {"P5", 5, 70, 45}, {"P6", 1, 60, 40}};
+        for (Object[] p : products) {
+            jdbc.update("INSERT IGNORE INTO pub_product (productCode, productName, productType, productWidth, productHeight) VALUES (?, ?, ?, ?, ?)",
+                    p[0], "烟" + p[0], p[1], p[2], p[3]);
+        }
         jdbc.update("INSERT INTO pub_line (lineCode, lineName, stockModel, singleOrderModel, singleOrderQty, splitOrderModel, orderMaxQty,"
                         + " mergeQty, lowMaxWidth, packageMaxWidth, packageMaxHeight, packageMaxLayer, packageHDistance)"
                         + " VALUES (?, ?, ?, ?, 5, ?, 40, 10, 400, 600, 300, 6, 8)",
@@ -77,9 +122,5 @@ public class SdFixture {
                 {"A1", "O2", 2, "P1", "C11", 1, 3},
                 {"A1", "O3", 3, "P5", "C12", 1, 45},
                 {"B2", "O4", 1, "P1", "C11", 1, 30}, {"B2", "O4", 1, "P3", "C22", 2, 25}});
-    }
-
-    public JdbcTemplate jdbc() {
-        return jdbc;
     }
 }

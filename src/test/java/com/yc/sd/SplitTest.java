@@ -11,6 +11,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.context.ApplicationContext;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 import static org.junit.jupiter.api.Assertions.*;
@@ -33,8 +34,11 @@ class SplitTest {
         fx = new SdFixture(jdbc);
     }
 
-    static void ok(ResponseResult r) {
-        assertEquals(200, r.getCode(), r.getMessage());
+    @Autowired
+    private ApplicationContext ctx;
+
+    private static void ok(ResponseResult r) {
+        SdFixture.ok(r);
     }
 
     private int count(String sql, Object... args) {
@@ -54,43 +58,48 @@ class SplitTest {
         return id;
     }
 
+    /** 作业26：批次的流水单数量与关联的订单烟仓数量一致；批次状态1及下载副本；重拆不重复 */
     @Test
-    void splitOrderOp() {
-        String id = split(2, 1, 1, null);
-        // 再拆一次：先删除原批次数据，结果不重复
-        ok(splitOrderService.splitOrderOp(2));
-        assertEquals(124, count("SELECT SUM(qty) FROM sd_orderDet WHERE batchId = ?", id));
+    void splitOrderOp() throws Exception {
+        String id = SdFixture.realBatch(ctx);
+        ok(splitOrderService.splitOrderOp(1));
+        ok(splitOrderService.splitOrderOp(1));
+        int qty = count("SELECT SUM(channelQty) FROM op_orderChannel");
+        assertEquals(qty, count("SELECT SUM(qty) FROM sd_orderDet WHERE batchId = ?", id));
         assertEquals(0, count("SELECT COUNT(*) FROM sd_orderMas m WHERE subLineQty <> (SELECT SUM(qty) FROM sd_orderDet d WHERE d.orderMasId = m.id)"));
-        assertEquals(List.of(45), serialQty("O3"));
-        assertEquals(1, count("SELECT COUNT(*) FROM sd_batch WHERE id = ? AND state = 1 AND qty = 124 AND orderQty = 4 AND lineCode = 2 AND batchCode = '01'", id));
-        assertEquals(5, count("SELECT COUNT(*) FROM sd_channel WHERE batchId = ? AND totalQty = qty", id));
-        assertEquals(4, count("SELECT COUNT(*) FROM sd_cust WHERE batchId = ?", id));
-        assertEquals(69, count("SELECT qty FROM sd_path WHERE batchId = ? AND pathCode = 'A1' AND custCount = 3", id));
-        assertEquals(1, count("SELECT COUNT(*) FROM sd_product WHERE batchId = ? AND productCode = 'P5' AND qty = 45 AND productType = 5", id));
+        assertEquals(1, count("SELECT COUNT(*) FROM sd_batch WHERE id = ? AND state = 1 AND qty = ? AND orderQty = 12 AND custQty = 12", id, qty));
+        assertEquals(qty, count("SELECT SUM(qty) FROM sd_channel WHERE batchId = ?", id));
+        assertEquals(qty, count("SELECT SUM(qty) FROM sd_cust WHERE batchId = ?", id));
+        assertEquals(3, count("SELECT COUNT(*) FROM sd_path WHERE batchId = ? AND custCount = 4 AND areaCode = '01'", id));
+        assertEquals(qty, count("SELECT SUM(qty) FROM sd_product WHERE batchId = ?", id));
     }
 
+    /** 作业27：每条一个标签，顺序号贯穿整个批次，包号为流水号 */
     @Test
-    void splitTagOp() {
-        String id = split(2, 1, 1, null);
-        ok(splitPackageService.splitTagOp(2));
-        // 每条一个标签，顺序号贯穿整个批次，包号为流水号
-        assertEquals(124, count("SELECT COUNT(DISTINCT sequence) FROM sd_tag WHERE batchId = ? AND packageNo = serialNo", id));
-        assertEquals(124, count("SELECT MAX(sequence) FROM sd_tag"));
-        assertEquals(45, count("SELECT COUNT(*) FROM sd_tag WHERE productCode = 'P5' AND custSerialNumber = '3' AND qty = 45"));
+    void splitTagOp() throws Exception {
+        String id = SdFixture.realBatch(ctx);
+        ok(splitOrderService.splitOrderOp(1));
+        ok(splitPackageService.splitTagOp(1));
+        int qty = count("SELECT SUM(qty) FROM sd_orderDet");
+        assertEquals(qty, count("SELECT COUNT(DISTINCT sequence) FROM sd_tag WHERE batchId = ? AND packageNo = serialNo", id));
+        assertEquals(qty, count("SELECT MAX(sequence) FROM sd_tag"));
+        assertEquals(0, count("SELECT COUNT(*) FROM sd_tag t WHERE custSerialNumber <> (SELECT MIN(custSequence) FROM sd_orderMas m WHERE m.serialNo = t.serialNo)"));
     }
 
+    /** 作业28：包装数量等于流水单数量，主表数量等于明细合计；客户、线路包装数 */
     @Test
-    void splitPackageOp() {
-        String id = split(2, 1, 1, null);
-        ok(splitPackageService.splitPackageOp(2));
-        assertEquals(124, count("SELECT SUM(qty) FROM sd_packageDet WHERE batchId = ?", id));
+    void splitPackageOp() throws Exception {
+        String id = SdFixture.realBatch(ctx);
+        ok(splitOrderService.splitOrderOp(1));
+        ok(splitPackageService.splitPackageOp(1));
+        assertEquals(count("SELECT SUM(qty) FROM sd_orderDet"), count("SELECT SUM(qty) FROM sd_packageDet WHERE batchId = ?", id));
         assertEquals(0, count("SELECT COUNT(*) FROM sd_packageMas m WHERE qty <> (SELECT SUM(qty) FROM sd_packageDet d WHERE d.masId = m.id)"));
-        // 客户、线路的包装数
         assertEquals(0, count("SELECT COUNT(*) FROM sd_cust c WHERE packageNum = 0 OR packageNum <> "
                 + "(SELECT COUNT(DISTINCT packageNo) FROM sd_packageDet d WHERE d.orderCode = c.orderCode)"));
         assertEquals(0, count("SELECT COUNT(*) FROM sd_path p WHERE packageNum = 0 OR packageNum <> "
                 + "(SELECT COUNT(DISTINCT packageNo) FROM sd_packageMas m WHERE m.pathCode = p.pathCode)"));
-        // 无流水单的分拣线：包装数据为空
+        // 没有流水单的分拣线：包装数据为空
+        fx = new SdFixture(jdbc);
         fx.line(3, 1, 1, 0);
         fx.batch(3, "01", new Object[0][]);
         assertNotEquals(200, splitPackageService.splitPackageOp(3).getCode());
