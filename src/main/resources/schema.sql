@@ -845,4 +845,247 @@ CREATE TABLE IF NOT EXISTS st_sortProcess (
     KEY ix_st_sortProcess (batchId)
 )$$
 
+-- 统计烟仓：每个烟仓一行；混合（动态）烟仓每个商品一行
+CREATE TABLE IF NOT EXISTS st_channel (
+    id INT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+    batchId VARCHAR(32) NOT NULL,               -- 批次 id
+    channelCode VARCHAR(20) NOT NULL,           -- 烟仓编号
+    channelName VARCHAR(50),                    -- 烟仓名称
+    subLineCode INT,                            -- 分线编号
+    channelType INT,                            -- 烟仓类型
+    isDynamic INT DEFAULT 0,                    -- 1 混合烟仓
+    sortSequence INT DEFAULT 0,                 -- 顺序
+    productCode VARCHAR(20),                    -- 商品编码
+    productName VARCHAR(100),                   -- 商品名称
+    qty INT DEFAULT 0,                          -- 分拣数量
+    stockQty INT DEFAULT 0,                     -- 原有库存
+    prepareQty INT DEFAULT 0,                   -- 备货数量
+    totalQty INT DEFAULT 0,                     -- 上烟总量 = 原有库存 + 备货数量
+    KEY ix_st_channel (batchId)
+)$$
+
+-- 统计商品
+CREATE TABLE IF NOT EXISTS st_product (
+    id INT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+    batchId VARCHAR(32) NOT NULL,
+    productCode VARCHAR(20) NOT NULL,
+    productName VARCHAR(100),
+    productType INT,                            -- 商品类型
+    jqty INT DEFAULT 50,                        -- 每件条数
+    qty INT DEFAULT 0,                          -- 分拣数量
+    stockQty INT DEFAULT 0,                     -- 原有库存
+    prepareQty INT DEFAULT 0,                   -- 备货数量
+    KEY ix_st_product (batchId)
+)$$
+
+-- 统计订单：每个订单一行
+CREATE TABLE IF NOT EXISTS st_order (
+    id INT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+    batchId VARCHAR(32) NOT NULL,
+    orderCode VARCHAR(50) NOT NULL,             -- 订单编号
+    custCode VARCHAR(50),                       -- 客户编号
+    custName VARCHAR(100),                      -- 客户名称
+    custSequence INT,                           -- 送货顺序
+    pathCode VARCHAR(20),                       -- 线路编号
+    pathName VARCHAR(100),
+    pathSequence INT,
+    qty INT DEFAULT 0,                          -- 条数
+    productNum INT DEFAULT 0,                   -- 品种数
+    serialNum INT DEFAULT 0,                    -- 分拣流水单数
+    KEY ix_st_order (batchId)
+)$$
+
+-- 统计包装：每个包一行
+CREATE TABLE IF NOT EXISTS st_package (
+    id INT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+    batchId VARCHAR(32) NOT NULL,
+    packageNo INT,                              -- 包号
+    exportNo INT,                               -- 出口号
+    custCode VARCHAR(50),
+    custName VARCHAR(100),
+    custSequence INT,
+    pathCode VARCHAR(20),
+    pathName VARCHAR(100),
+    qty INT DEFAULT 0,                          -- 条数
+    KEY ix_st_package (batchId)
+)$$
+
+-- 客户分布：每个客户一行
+CREATE TABLE IF NOT EXISTS st_cust (
+    id INT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+    batchId VARCHAR(32) NOT NULL,
+    custCode VARCHAR(50),
+    custName VARCHAR(100),
+    custSequence INT,
+    pathCode VARCHAR(20),
+    pathName VARCHAR(100),
+    pathSequence INT,
+    qty INT DEFAULT 0,                          -- 条数
+    packageNum INT DEFAULT 0,                   -- 包数
+    KEY ix_st_cust (batchId)
+)$$
+
+-- 罚没客户顺序：含罚没商品（类型 5）的客户，按分拣顺序
+CREATE TABLE IF NOT EXISTS st_custFM (
+    id INT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+    batchId VARCHAR(32) NOT NULL,
+    sequence INT,                               -- 顺序号
+    custCode VARCHAR(50),
+    custName VARCHAR(100),
+    custSequence INT,
+    pathCode VARCHAR(20),
+    pathName VARCHAR(100),
+    qty INT DEFAULT 0,                          -- 罚没条数
+    KEY ix_st_custFM (batchId)
+)$$
+
+-- 统计线路
+CREATE TABLE IF NOT EXISTS st_path (
+    id INT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+    batchId VARCHAR(32) NOT NULL,
+    pathCode VARCHAR(20) NOT NULL,
+    pathName VARCHAR(100),
+    pathSequence INT,
+    areaCode VARCHAR(20),                       -- 区域编号
+    areaName VARCHAR(50),                       -- 区域名称
+    custNum INT DEFAULT 0,                      -- 客户数
+    qty INT DEFAULT 0,                          -- 条数
+    packageNum INT DEFAULT 0,                   -- 包数
+    avgEfficiency INT DEFAULT 0,                -- 效率（无分拣时长时）
+    KEY ix_st_path (batchId)
+)$$
+
+-- 混合烟仓出烟顺序
+CREATE TABLE IF NOT EXISTS st_mixChannelSeq (
+    id INT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+    batchId VARCHAR(32) NOT NULL,
+    channelCode VARCHAR(20),
+    channelName VARCHAR(50),
+    sequence INT,                               -- 该烟仓内的顺序
+    serialNo INT,                               -- 流水号
+    custName VARCHAR(100),
+    productCode VARCHAR(20),
+    productName VARCHAR(100),
+    qty INT DEFAULT 0,
+    KEY ix_st_mixChannelSeq (batchId)
+)$$
+
+-- 删除一个批次的统计数据（分拣进度保留到批次作废）
+CREATE OR REPLACE PROCEDURE st_deleteByPro(IN i_batchId VARCHAR(32), OUT r_flag INT, OUT r_msg VARCHAR(200))
+BEGIN
+    DECLARE EXIT HANDLER FOR SQLEXCEPTION
+    BEGIN
+        ROLLBACK;
+        GET DIAGNOSTICS CONDITION 1 r_msg = MESSAGE_TEXT;
+        SET r_flag = 1;
+    END;
+    START TRANSACTION;
+    DELETE FROM st_channel WHERE batchId = i_batchId;
+    DELETE FROM st_product WHERE batchId = i_batchId;
+    DELETE FROM st_order WHERE batchId = i_batchId;
+    DELETE FROM st_package WHERE batchId = i_batchId;
+    DELETE FROM st_cust WHERE batchId = i_batchId;
+    DELETE FROM st_custFM WHERE batchId = i_batchId;
+    DELETE FROM st_path WHERE batchId = i_batchId;
+    DELETE FROM st_mixChannelSeq WHERE batchId = i_batchId;
+    DELETE FROM st_sortProcess WHERE batchId = i_batchId;
+    DELETE FROM st_batch WHERE id = i_batchId;
+    COMMIT;
+    SET r_flag = 0;
+    SET r_msg = '';
+END$$
+
+-- 将一个分拣批次（sd_batch 及其副本、流水单、包装）复制到统计表
+CREATE OR REPLACE PROCEDURE st_addBatchByPor(IN i_batchId VARCHAR(32), OUT r_flag INT, OUT r_msg VARCHAR(200))
+BEGIN
+    DECLARE EXIT HANDLER FOR SQLEXCEPTION
+    BEGIN
+        ROLLBACK;
+        GET DIAGNOSTICS CONDITION 1 r_msg = MESSAGE_TEXT;
+        SET r_flag = 1;
+    END;
+    IF NOT EXISTS (SELECT 1 FROM sd_batch WHERE id = i_batchId) THEN
+        SET r_flag = 1;
+        SET r_msg = CONCAT('分拣批次不存在：', IFNULL(i_batchId, ''));
+    ELSE
+        START TRANSACTION;
+        DELETE FROM st_channel WHERE batchId = i_batchId;
+        DELETE FROM st_product WHERE batchId = i_batchId;
+        DELETE FROM st_order WHERE batchId = i_batchId;
+        DELETE FROM st_package WHERE batchId = i_batchId;
+        DELETE FROM st_cust WHERE batchId = i_batchId;
+        DELETE FROM st_custFM WHERE batchId = i_batchId;
+        DELETE FROM st_path WHERE batchId = i_batchId;
+        DELETE FROM st_mixChannelSeq WHERE batchId = i_batchId;
+        DELETE FROM st_batch WHERE id = i_batchId;
+
+        INSERT INTO st_batch (id, orderDate, lineCode, batchCode, pickDate, qty, orderQty, custQty, state,
+                              beginTime, endTime, sortTime, avgEfficiency)
+        SELECT id, orderDate, lineCode, batchCode, pickDate, qty, orderQty, custQty, state,
+               beginTime, endTime, sortTime, avgEfficiency
+        FROM sd_batch WHERE id = i_batchId;
+
+        INSERT INTO st_channel (batchId, channelCode, channelName, subLineCode, channelType, isDynamic, sortSequence,
+                                productCode, productName, qty, stockQty, prepareQty, totalQty)
+        SELECT c.batchId, c.channelCode, c.channelName, c.subLineCode, c.channelType, IFNULL(pc.isDynamic, 0), c.sortSequence,
+               NULLIF(c.productCode, ''), c.productName, c.qty, c.stockQty, c.prepareQty, c.totalQty
+        FROM sd_channel c LEFT JOIN pub_channel pc ON pc.channelCode = c.channelCode
+        WHERE c.batchId = i_batchId;
+
+        INSERT INTO st_product (batchId, productCode, productName, productType, jqty, qty, stockQty, prepareQty)
+        SELECT batchId, productCode, productName, productType, IFNULL(NULLIF(jqty, 0), 50), qty, stockQty, prepareQty
+        FROM sd_product WHERE batchId = i_batchId;
+
+        INSERT INTO st_order (batchId, orderCode, custCode, custName, custSequence, pathCode, pathName, pathSequence,
+                              qty, productNum, serialNum)
+        SELECT m.batchId, m.orderCode, MAX(m.custCode), MAX(m.custName), MAX(m.custSequence), MAX(m.pathCode),
+               MAX(m.pathName), MAX(m.pathSequence), SUM(m.subLineQty),
+               (SELECT COUNT(DISTINCT d.productCode) FROM sd_orderDet d JOIN sd_orderMas x ON x.id = d.orderMasId
+                WHERE x.batchId = m.batchId AND x.orderCode = m.orderCode),
+               COUNT(DISTINCT m.serialNo)
+        FROM sd_orderMas m WHERE m.batchId = i_batchId
+        GROUP BY m.batchId, m.orderCode;
+
+        INSERT INTO st_package (batchId, packageNo, exportNo, custCode, custName, custSequence, pathCode, pathName, qty)
+        SELECT d.batchId, d.packageNo, MAX(pm.exportNo), d.custCode, MAX(d.custName), MAX(d.custSequence),
+               MAX(pm.pathCode), MAX(pm.pathName), SUM(d.qty)
+        FROM sd_packageDet d LEFT JOIN sd_packageMas pm ON pm.id = d.masId
+        WHERE d.batchId = i_batchId
+        GROUP BY d.batchId, d.packageNo, d.custCode;
+
+        INSERT INTO st_cust (batchId, custCode, custName, custSequence, pathCode, pathName, pathSequence, qty, packageNum)
+        SELECT batchId, custCode, MAX(custName), MIN(custSequence), MAX(pathCode), MAX(pathName), MAX(pathSequence),
+               SUM(qty), SUM(packageNum)
+        FROM sd_cust WHERE batchId = i_batchId
+        GROUP BY batchId, custCode;
+
+        -- 罚没客户：订单含类型 5 商品，按首个流水号排序
+        INSERT INTO st_custFM (batchId, sequence, custCode, custName, custSequence, pathCode, pathName, qty)
+        SELECT m.batchId, ROW_NUMBER() OVER (ORDER BY MIN(m.serialNo), m.custCode), m.custCode, MAX(m.custName),
+               MAX(m.custSequence), MAX(m.pathCode), MAX(m.pathName), SUM(d.qty)
+        FROM sd_orderDet d JOIN sd_orderMas m ON m.id = d.orderMasId
+        JOIN sd_product p ON p.batchId = d.batchId AND p.productCode = d.productCode
+        WHERE d.batchId = i_batchId AND p.productType = 5
+        GROUP BY m.batchId, m.custCode;
+
+        INSERT INTO st_path (batchId, pathCode, pathName, pathSequence, areaCode, areaName, custNum, qty, packageNum)
+        SELECT p.batchId, p.pathCode, p.pathName, p.pathSequence, p.areaCode, a.areaName, p.custCount, p.qty, p.packageNum
+        FROM sd_path p LEFT JOIN pub_area a ON a.areaCode = p.areaCode
+        WHERE p.batchId = i_batchId;
+
+        -- 混合烟仓：按流水号的出烟顺序
+        INSERT INTO st_mixChannelSeq (batchId, channelCode, channelName, sequence, serialNo, custName, productCode, productName, qty)
+        SELECT d.batchId, d.channelCode, d.channelName,
+               ROW_NUMBER() OVER (PARTITION BY d.channelCode ORDER BY m.serialNo, m.subLineCode, d.productCode),
+               m.serialNo, m.custName, d.productCode, d.productName, d.qty
+        FROM sd_orderDet d JOIN sd_orderMas m ON m.id = d.orderMasId
+        JOIN pub_channel pc ON pc.channelCode = d.channelCode AND pc.isDynamic = 1
+        WHERE d.batchId = i_batchId;
+        COMMIT;
+
+        SET r_flag = 0;
+        SET r_msg = '';
+    END IF;
+END$$
+
 -- ==================== end st / ct / ireport ====================
