@@ -76,6 +76,7 @@ public class orderData {
         line.setSplitOrderModel(1);
         line.setOrderMaxQty(40);
         line.setMergeQty(2);
+        line.setLowMaxWidth(300);
         line.setPackageMaxWidth(300);
         line.setPackageMaxHeight(200);
         line.setPackageMaxLayer(4);
@@ -173,7 +174,17 @@ public class orderData {
         ok(upload.deleteTxData());
         ok(upload.resolve(BATCH, file.getPath(), file.getName(), 1));
         ok(ctx.getBean(downDataService.class).downData(DATE));
-        //新线路由下载加入，设好顺序和区域后重新下载
+        //新线路、新品由下载加入，设好线路顺序、区域和新品尺寸后重新下载
+        productVo p12 = new productVo();
+        p12.setProductCode("P12");
+        p12.setProductName("卷烟12");
+        p12.setProductType(1);
+        p12.setJqty(50);
+        p12.setProductLength(84);
+        p12.setProductWidth(22);
+        p12.setProductHeight(46);
+        p12.setIsNew(1);
+        ctx.getBean(productService.class).update(p12);
         pathService paths = ctx.getBean(pathService.class);
         for (int i = 0; i < PATHS.length; i++) {
             pathVo path = new pathVo();
