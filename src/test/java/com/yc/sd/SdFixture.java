@@ -37,8 +37,8 @@ public class SdFixture {
     }
 
     /**
-     * 作业17-25做出的批次（1号线）：分拣模式5（罚没烟另有罚没客户的订单，不混在常规订单中），
-     * 补上包装要用的低站最大宽度和新品尺寸
+     * 作业17-25做出的批次（1号线），分拣模式5：罚没烟属于罚没客户自己的订单，
+     * orderData 的罚没烟混在常规订单中，此处不分拣
      */
     public static String realBatch(ApplicationContext ctx) throws Exception {
         new SdFixture(ctx.getBean(JdbcTemplate.class));
@@ -46,8 +46,6 @@ public class SdFixture {
         d.clean();
         d.masterData();
         d.intake();
-        ctx.getBean(JdbcTemplate.class).update("UPDATE pub_line SET lowMaxWidth = 200");
-        ctx.getBean(JdbcTemplate.class).update("UPDATE pub_product SET productWidth = 21, productHeight = 46 WHERE productWidth = 0");
         selectSortDataService select = ctx.getBean(selectSortDataService.class);
         ok(select.validOrder(orderData.DATE, orderData.LINE, orderData.BATCH));
         ok(select.updateSelectedPath(orderData.LINE, Arrays.asList(orderData.PATHS)));
