@@ -96,7 +96,7 @@ class StJobsTest {
         jdbc.update("INSERT INTO st_batch (id, orderDate, lineCode, batchCode) VALUES "
                 + "('20220116101', '20220116', 1, '01'), ('20220116102', '20220116', 1, '02'), ('20220117201', '20220117', 2, '01')");
         assertEquals(200, batchService.deleteHisData(1).getCode());
-        assertEquals(3, jdbc.queryForObject("SELECT COUNT(*) FROM st_batch", Integer.class));
+        assertEquals(4, jdbc.queryForObject("SELECT COUNT(*) FROM st_batch", Integer.class));
         jdbc.update("INSERT INTO st_batch (id, orderDate, lineCode, batchCode) VALUES ('20220117101', '20220117', 1, '01')");
         assertEquals(200, batchService.deleteHisData(1).getCode());
         assertEquals(List.of("20220117101", "20220117201", "20220118101"),
