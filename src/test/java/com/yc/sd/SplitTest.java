@@ -26,6 +26,8 @@ class SplitTest {
     @Autowired
     private splitPackageService splitPackageService;
     @Autowired
+    private ApplicationContext ctx;
+    @Autowired
     private JdbcTemplate jdbc;
     private SdFixture fx;
 
@@ -33,9 +35,6 @@ class SplitTest {
     void clean() {
         fx = new SdFixture(jdbc);
     }
-
-    @Autowired
-    private ApplicationContext ctx;
 
     private static void ok(ResponseResult r) {
         SdFixture.ok(r);
