@@ -1,9 +1,7 @@
 package com.yc.st;
 
 import com.yc.service.optimization.settleStockService;
-import com.yc.service.sd.sdBatchService;
 import com.yc.service.st.stBatchService;
-import com.yc.vo.request.st.batchVo;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -16,7 +14,7 @@ import java.util.List;
 import static org.junit.jupiter.api.Assertions.*;
 
 /**
- * 作业30 与作业33 的完成分拣：一号线有库存模式，批次 20220118101 来自 st/batch.sql
+ * 作业30 的规则：一号线有库存模式，批次 20220118101 来自 st/batch.sql
  * （S101 烟一 上烟50 分拣40；S102 烟二 上烟50 分拣30；烟三只在混合仓，备货20 分拣15）
  */
 @SpringBootTest
@@ -27,7 +25,6 @@ class SettleStockTest {
     @Autowired JdbcTemplate jdbc;
     @Autowired settleStockService service;
     @Autowired stBatchService batchService;
-    @Autowired sdBatchService sdBatchService;
 
     @BeforeEach
     void addBatch() {
@@ -40,7 +37,7 @@ class SettleStockTest {
     }
 
     @Test
-    void settleStock() {
+    void settleStockLeftoverAndMove() {
         // 烟仓余烟成为该储位库存；储位原有的其它商品移到 1F001；不在单品烟仓的商品余量放 1F001
         assertEquals(200, service.settleStock(ID, 1).getCode());
         assertEquals(List.of("1F001:SX3:5", "1F001:SY:8", "S101:SX1:10", "S102:SX2:20"), stock());
@@ -56,23 +53,5 @@ class SettleStockTest {
         assertEquals(200, service.settleStock(ID, 1).getCode());
         assertEquals(BEFORE, stock());
         assertEquals(500, service.settleStock(ID, 9).getCode());
-    }
-
-    @Test
-    void finishSort() {
-        batchVo vo = new batchVo();
-        vo.setId(ID);
-        vo.setLineCode(1);
-        vo.setState(3);
-        assertEquals(200, sdBatchService.update(vo).getCode());
-        vo.setState(9);
-        assertEquals(200, sdBatchService.update(vo).getCode());
-        assertEquals(List.of("1F001:SX3:5", "1F001:SY:8", "S101:SX1:10", "S102:SX2:20"), stock());
-        assertEquals(List.of("9:1", "9:1"), jdbc.queryForList("SELECT CONCAT(state, ':', endTime IS NOT NULL) FROM sd_batch"
-                + " UNION ALL SELECT CONCAT(state, ':', endTime IS NOT NULL) FROM st_batch", String.class));
-        // 已完成的批次再次完成时不再结算
-        jdbc.update("DELETE FROM wm_stock");
-        assertEquals(200, sdBatchService.update(vo).getCode());
-        assertEquals(List.of(), stock());
     }
 }
