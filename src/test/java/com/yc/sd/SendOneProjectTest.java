@@ -71,14 +71,14 @@ class SendOneProjectTest {
         }
         orderData.build(ctx);
         jdbc.update("UPDATE pub_line SET oneProModel = 1, oneLineCode = 'F01', tagOneLineCode = 'F04'");
-        SplitTest.ok(ctx.getBean(splitOrderService.class).splitOrderOp(orderData.LINE));
+        SdFixture.ok(ctx.getBean(splitOrderService.class).splitOrderOp(orderData.LINE));
         batchVo vo = new batchVo();
         vo.setId(ID);
         vo.setLineCode(orderData.LINE);
         vo.setBatchCode(orderData.BATCH);
         vo.setPickDate("20221202");
         vo.setState(2);
-        SplitTest.ok(ctx.getBean(sdBatchService.class).update(vo));
+        SdFixture.ok(ctx.getBean(sdBatchService.class).update(vo));
     }
 
     private int count(String sql, Object... args) {
