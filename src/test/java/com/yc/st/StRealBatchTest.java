@@ -76,8 +76,11 @@ class StRealBatchTest {
     }
 
     private void assertSettled() {
-        // 每个烟仓的余烟（上烟总量 - 分拣数量）成为该储位的库存，C203 原有的 P03 库存被更新
-        List<String> left = list("SELECT CONCAT_WS(':', channelCode, productCode, totalQty - qty) FROM st_channel WHERE totalQty > qty ORDER BY 1");
+        // 每个烟仓的余烟（上烟总量 - 分拣数量）成为该储位的库存，C203 原有的 P03 库存被更新；
+        // 一个产品只留一条库存：在多个烟仓有余烟的产品，留最后结算的烟仓
+        List<String> left = list("SELECT CONCAT_WS(':', channelCode, productCode, totalQty - qty) FROM st_channel c WHERE totalQty > qty"
+                + " AND NOT EXISTS (SELECT 1 FROM st_channel d WHERE d.productCode = c.productCode AND d.totalQty > d.qty"
+                + " AND d.channelCode > c.channelCode) ORDER BY 1");
         assertTrue(left.size() > 5 && left.stream().anyMatch(x -> x.startsWith("C203:P03:")));
         assertEquals(left, list("SELECT CONCAT_WS(':', stockCode, productCode, qty) FROM wm_stock ORDER BY 1"));
     }
