@@ -714,7 +714,7 @@ CREATE TABLE IF NOT EXISTS sd_path (
     pathSequence INT,
     areaCode VARCHAR(20),
     qty INT DEFAULT 0,
-    custCount INT DEFAULT 0,                    -- 客户数
+    custNum INT DEFAULT 0,                      -- 客户数
     packageNum INT DEFAULT 0,                   -- 包装数
     PRIMARY KEY (batchId, pathCode)
 )$$
@@ -771,8 +771,10 @@ BEGIN
         DELETE FROM sd_path WHERE batchId = i_batchId;
         DELETE FROM sd_batch WHERE id = i_batchId;
 
-        INSERT INTO sd_batch (id, orderDate, lineCode, batchCode, qty, orderQty, custQty, state)
+        -- 拣货日期先取订单文件中的日期，调度时可改
+        INSERT INTO sd_batch (id, orderDate, lineCode, batchCode, pickDate, qty, orderQty, custQty, state)
         SELECT b.id, b.orderDate, b.lineCode, b.batchCode,
+               (SELECT MAX(o.pickDate) FROM dl_orderInfo o WHERE o.orderDate = b.orderDate),
                IFNULL((SELECT SUM(d.qty) FROM sd_orderDet d WHERE d.batchId = b.id), 0),
                (SELECT COUNT(DISTINCT m.orderCode) FROM sd_orderMas m WHERE m.batchId = b.id),
                (SELECT COUNT(DISTINCT m.custCode) FROM sd_orderMas m WHERE m.batchId = b.id), 1
@@ -801,7 +803,7 @@ BEGIN
         FROM sd_orderMas m LEFT JOIN pub_path pp ON pp.pathCode = m.pathCode
         WHERE m.batchId = i_batchId GROUP BY m.orderCode;
 
-        INSERT INTO sd_path (batchId, pathCode, pathName, pathSequence, areaCode, qty, custCount)
+        INSERT INTO sd_path (batchId, pathCode, pathName, pathSequence, areaCode, qty, custNum)
         SELECT i_batchId, c.pathCode, MAX(c.pathName), MAX(c.pathSequence), MAX(c.areaCode), SUM(c.qty), COUNT(DISTINCT c.custCode)
         FROM sd_cust c WHERE c.batchId = i_batchId GROUP BY c.pathCode;
 
@@ -1069,7 +1071,7 @@ BEGIN
         GROUP BY m.batchId, m.custCode;
 
         INSERT INTO st_path (batchId, pathCode, pathName, pathSequence, areaCode, areaName, custNum, qty, packageNum)
-        SELECT p.batchId, p.pathCode, p.pathName, p.pathSequence, p.areaCode, a.areaName, p.custCount, p.qty, p.packageNum
+        SELECT p.batchId, p.pathCode, p.pathName, p.pathSequence, p.areaCode, a.areaName, p.custNum, p.qty, p.packageNum
         FROM sd_path p LEFT JOIN pub_area a ON a.areaCode = p.areaCode
         WHERE p.batchId = i_batchId;
 

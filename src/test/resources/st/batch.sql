@@ -49,7 +49,7 @@ INSERT INTO sd_cust (batchId, orderCode, custCode, custName, custSequence, pathC
   ('20220118101', 'O1', 'K1', '客户一', 1, 'SP1', '线路一', 1, 'SA1', 45, 1),
   ('20220118101', 'O2', 'K2', '客户二', 1, 'SP2', '线路二', 2, 'SA1', 40, 1),
   ('20220118101', 'O3', 'K3', '客户三', 1, 'SP3', '线路三', 3, 'SA2', 5, 1);
-INSERT INTO sd_path (batchId, pathCode, pathName, pathSequence, areaCode, qty, custCount, packageNum) VALUES
+INSERT INTO sd_path (batchId, pathCode, pathName, pathSequence, areaCode, qty, custNum, packageNum) VALUES
   ('20220118101', 'SP1', '线路一', 1, 'SA1', 45, 1, 1), ('20220118101', 'SP2', '线路二', 2, 'SA1', 40, 1, 1),
   ('20220118101', 'SP3', '线路三', 3, 'SA2', 5, 1, 1);
 INSERT INTO sd_record (batchId, lineCode, deviceName, deviceType, statusName, beginTime, endTime) VALUES

@@ -89,6 +89,9 @@ class DistributeChannelTest {
 
     @Test
     void distributeChannel() {
+        //C103 存有批次外产品的库存，不分给其它产品；C202 为动态（混合）烟仓
+        jdbc.update("INSERT INTO wm_stock (stockCode, productCode, qty) VALUES ('C103', 'P99', 10)");
+        jdbc.update("UPDATE pub_channel SET isDynamic = 1 WHERE channelCode = 'C202'");
         ok(drawService.drawSortDataOp(DATE, BATCH, LINE));
         ok(distributeService.distributeChannel(LINE));
         //有库存的烟仓、配置绑定的烟仓
@@ -107,7 +110,10 @@ class DistributeChannelTest {
         //罚没烟在异形分线
         assertEquals(Arrays.asList("P09", "P10"), jdbc.queryForList(
                 "SELECT productCode FROM op_channel WHERE subLineCode = 3 ORDER BY productCode", String.class));
+        assertNull(channel("C103").get("productCode"));
         assertEquals(11, count("SELECT COUNT(*) FROM op_channelMixDet WHERE batchId = ? AND productCode IS NOT NULL", BATCH_ID));
+        assertEquals(1, count("SELECT COUNT(*) FROM op_channelMixDet m JOIN op_channel c ON c.channelCode = m.channelCode"
+                + " AND c.productCode = m.productCode WHERE m.channelCode = 'C202'"));
         //重新分配结果不变
         ok(distributeService.distributeChannel(LINE));
         assertEquals(11, count("SELECT COUNT(*) FROM op_channelMixDet"));

@@ -66,10 +66,11 @@ class SplitTest {
         int qty = count("SELECT SUM(channelQty) FROM op_orderChannel");
         assertEquals(qty, count("SELECT SUM(qty) FROM sd_orderDet WHERE batchId = ?", id));
         assertEquals(0, count("SELECT COUNT(*) FROM sd_orderMas m WHERE subLineQty <> (SELECT SUM(qty) FROM sd_orderDet d WHERE d.orderMasId = m.id)"));
-        assertEquals(1, count("SELECT COUNT(*) FROM sd_batch WHERE id = ? AND state = 1 AND qty = ? AND orderQty = 12 AND custQty = 12", id, qty));
+        assertEquals(1, count("SELECT COUNT(*) FROM sd_batch WHERE id = ? AND state = 1 AND qty = ? AND orderQty = 12 AND custQty = 12"
+                + " AND pickDate = (SELECT MAX(pickDate) FROM dl_orderInfo)", id, qty));
         assertEquals(qty, count("SELECT SUM(qty) FROM sd_channel WHERE batchId = ?", id));
         assertEquals(qty, count("SELECT SUM(qty) FROM sd_cust WHERE batchId = ?", id));
-        assertEquals(3, count("SELECT COUNT(*) FROM sd_path WHERE batchId = ? AND custCount = 4 AND areaCode = '01'", id));
+        assertEquals(3, count("SELECT COUNT(*) FROM sd_path WHERE batchId = ? AND custNum = 4 AND areaCode = '01'", id));
         assertEquals(qty, count("SELECT SUM(qty) FROM sd_product WHERE batchId = ?", id));
     }
 

@@ -1,6 +1,7 @@
 package com.yc.sort;
 
 import com.yc.dao.entity.sort.sort_batch;
+import com.yc.dao.entity.st.st_path;
 import com.yc.sd.SdFixture;
 import com.yc.service.sort.downService;
 import com.yc.service.sort.uploadService;
@@ -72,6 +73,7 @@ class SortClientTest {
             assertEquals(rows, size(invoke(s[1])), s[0]);
             assertEquals(0, size(invoke(s[1], "none")), s[0]);
         }
+        assertTrue(((List<?>) invoke("Path").getData()).stream().allMatch(p -> ((st_path) p).getCustNum() > 0));
     }
 
     private ResponseResult invoke(String set, String... batchId) {

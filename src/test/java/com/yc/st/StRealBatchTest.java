@@ -70,6 +70,8 @@ class StRealBatchTest {
                 + " b.qty = (SELECT SUM(qty) FROM st_order), b.qty = (SELECT SUM(qty) FROM st_cust), b.qty = (SELECT SUM(qty) FROM st_path),"
                 + " b.qty = (SELECT SUM(qty) FROM st_package), b.qty = (SELECT SUM(qty) FROM st_channel)) FROM st_batch b"));
         assertEquals(List.of("12:12:3:1:1"), counts());
+        // C203 原有库存 30 条只计一次
+        assertEquals(List.of("30"), list("SELECT stockQty FROM st_channel WHERE channelCode = 'C203'"));
         // 再次上传同一批次不重复
         assertEquals(200, upload.uploadStDataOp(1).getCode());
         assertEquals(List.of("12:12:3:1:1"), counts());

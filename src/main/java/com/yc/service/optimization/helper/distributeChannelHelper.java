@@ -14,22 +14,23 @@ import java.util.stream.Collectors;
 public class distributeChannelHelper {
     /**
      * Returns the first unbound channel of the sub line, in list order, or null when none is free.
+     * A channel flagged as holding stock or reserved by a binding is not free.
      */
     public op_channel getNoBindChannel(List<op_channel> channels, Integer subLineCode) {
         Optional<op_channel> optional = channels
                 .stream()
-                .filter(c -> !c.isBand() && c.getSubLineCode().equals(subLineCode))
+                .filter(c -> !c.isBand() && !c.isHasStockQty() && c.getSubLineCode().equals(subLineCode))
                 .findFirst();
         return optional.orElse(null);
     }
 
     /**
-     * Returns every channel that no product is bound to yet.
+     * Returns every free channel: no product bound to it yet, and not holding stock or reserved.
      */
     public List<op_channel> getNoBindChannels(List<op_channel> channels) {
         return channels
                 .stream()
-                .filter(c -> !c.isBand())
+                .filter(c -> !c.isBand() && !c.isHasStockQty())
                 .collect(Collectors.toList());
     }
 

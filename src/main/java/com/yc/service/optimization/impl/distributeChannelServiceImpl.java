@@ -19,8 +19,10 @@ import com.yc.service.optimization.helper.distributeSubLineHelper;
 
 import common.web.ResponseResult;
 
+import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Map;
 
 import javax.annotation.Resource;
 
@@ -74,11 +76,31 @@ public class distributeChannelServiceImpl implements distributeChannelService {
             helper.dispatchChannelProduct(line, products, channels, false);
             //5、分配烟仓数量
             result = helper.dispatchChannelQty(line, products, channels);
+            //动态（混合）烟仓的产品明细：备货一步按明细计算其产品的备货数量
+            Map<op_channelMixDet, op_channel> dynamicDets = new HashMap<>();
+            for (op_channel channel : channels) {
+                if (channel.getIsDynamic().equals(1) && channel.getProductCode() != null) {
+                    op_channelMixDet det = new op_channelMixDet();
+                    det.setBatchId(opBatch.getId());
+                    det.setChannelCode(channel.getChannelCode());
+                    det.setProductCode(channel.getProductCode());
+                    det.setQty(channel.getQty());
+                    dynamicDets.put(det, channel);
+                    mixDets.add(det);
+                }
+            }
+            //有库存模式：备货一步按库存记录累计烟仓库存数量，库存绑定一步记下的数量不再重复计入
+            if (line.getStockModel().equals(1))
+                channels.forEach(c -> c.setStockQty(0));
             //6、设置备货数量
             if (result.getCode().equals(200))
                 result = helper.setChannelPrepareQty(line, products, channels, mixDets);
             if (!result.getCode().equals(200))
                 return result;
+            dynamicDets.forEach((det, channel) -> {
+                det.setPrepareQty(channel.getPrepareQty());
+                det.setStockQty(channel.getStockQty());
+            });
 
             //保存烟仓、产品和烟仓产品明细
             for (op_channel channel : channels) {
