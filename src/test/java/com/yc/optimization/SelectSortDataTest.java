@@ -122,6 +122,9 @@ class SelectSortDataTest {
         //只删除该日期、分拣线未调度的批次
         assertEquals(Arrays.asList("20221130101", DATE + "103"),
                 jdbc.queryForList("SELECT id FROM sd_batch ORDER BY id", String.class));
+        //已调度的分拣批次号：提示，该批次保留
+        assertEquals(300, selectService.validOrder(DATE, LINE, "03").getCode());
+        assertEquals(1, count("SELECT COUNT(*) FROM sd_batch WHERE id = ?", DATE + "103"));
 
         //已抽取的批次号
         jdbc.update("INSERT INTO op_batch (id, orderDate, lineCode, batchCode) VALUES (?, ?, ?, ?)", BATCH_ID, DATE, LINE, BATCH);
