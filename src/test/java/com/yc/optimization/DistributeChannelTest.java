@@ -151,6 +151,16 @@ class DistributeChannelTest {
     }
 
     @Test
+    void stockBindBelowPackage() {
+        //C203 改为类型2，P03 一件100条：库存绑定不足一件时撤销，C203 不留空
+        jdbc.update("UPDATE pub_channel SET channelType = 2 WHERE channelCode = 'C203'");
+        ok(drawService.drawSortDataOp(DATE, BATCH, LINE));
+        jdbc.update("UPDATE op_productLoad SET jqty = 100 WHERE productCode = 'P03'");
+        ok(distributeService.distributeChannel(LINE));
+        assertNotNull(channel("C203").get("productCode"));
+    }
+
+    @Test
     void relateOrderChannel() {
         ok(drawService.drawSortDataOp(DATE, BATCH, LINE));
         ok(distributeService.distributeChannel(LINE));

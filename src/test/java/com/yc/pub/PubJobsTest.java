@@ -70,7 +70,7 @@ class PubJobsTest {
         vo.setAreaName("南郊");
         areaService.update(vo);
         assertEquals("南郊", ((areaVo) areaService.getById("02").getData()).getAreaName());
-        assertNull(areaService.getById("09"));
+        assertEquals(500, areaService.getById("09").getCode());
         areaService.delete("01");
         areaService.deleteList(Arrays.asList("02", "03"));
         assertEquals(0, table(areaService.getByPage(0, 10, new areaVo())).getTotal());
@@ -110,7 +110,7 @@ class PubJobsTest {
         channelService.update(vo);
         assertEquals("一号仓", ((channelVo) channelService.getById("1001").getData()).getChannelName());
         channelService.delete("1001");
-        assertNull(channelService.getById("1001"));
+        assertEquals(500, channelService.getById("1001").getCode());
         assertEquals(2, table(channelService.getByPage(0, 10, new channelVo())).getTotal());
     }
 
@@ -194,7 +194,7 @@ class PubJobsTest {
         assertEquals(3, ((lineVo) lineService.getById("1").getData()).getHisDataCount());
         lineService.delete("10");
         lineService.deleteList(Arrays.asList("1", "2"));
-        assertNull(lineService.getById("1"));
+        assertEquals(500, lineService.getById("1").getCode());
         assertEquals(0, table(lineService.getByPage(0, 5, new lineVo())).getTotal());
     }
 
@@ -213,6 +213,7 @@ class PubJobsTest {
         assertEquals(9, ((pathVo) pathService.getById("L3").getData()).getPathSequence());
         pathService.delete("L1");
         pathService.deleteList(Arrays.asList("L2", "L3"));
+        assertEquals(500, pathService.getById("L3").getCode());
         assertEquals(0, table(pathService.getByPage(0, 10, new pathVo())).getTotal());
     }
 

@@ -129,6 +129,11 @@ class SendOneProjectTest {
         records = lastRecords();
         assertEquals(count(String.format(rows, "="), ID), records.size());
         assertTrue(records.stream().allMatch(x -> x.contains(",F04,")), records.toString());
+        // 第二次发送被拒收：结果为失败
+        jdbc.update("UPDATE sd_orderMas SET custName = '客户,分线4' WHERE batchId = ? AND subLineCode = 4", ID);
+        r = sendService.sendOneProjectById(orderData.LINE, ID, 1);
+        assertNotEquals(200, r.getCode());
+        assertTrue(r.getMessage().startsWith("0-打码接收端返回信息: OK1-"), r.getMessage());
     }
 
     @Test
@@ -142,6 +147,8 @@ class SendOneProjectTest {
         assertEquals("1-发送文件数据失败，没有生成一号工程数据！", r.getMessage());
         assertNotEquals(200, r.getCode());
         assertTrue(old.exists());
+        // 没有该批次：失败
+        assertNotEquals(200, sendService.sendOneProjectByLine(orderData.DATE, orderData.LINE, "09", 1).getCode());
 
         // 发送类型非1用 erProject 地址，其上无接收端
         r = sendService.sendOneProjectById(orderData.LINE, ID, 2);

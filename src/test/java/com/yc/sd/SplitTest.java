@@ -5,6 +5,7 @@ import com.yc.service.optimization.splitPackageService;
 
 import common.web.ResponseResult;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -48,6 +49,23 @@ class SplitTest {
     private List<Integer> serialQty(String orderCode) {
         return jdbc.queryForList("SELECT SUM(subLineQty) FROM sd_orderMas WHERE orderCode = ? GROUP BY serialNo ORDER BY serialNo",
                 Integer.class, orderCode);
+    }
+
+    /** 2号线拆单、拆包装，单品订单数量 singleOrderQty；另有产品 W1-W5，宽 380、200、210、300、700 */
+    private void packages(int singleOrderQty, Object[][] orders) {
+        fx = new SdFixture(jdbc);
+        for (Object[] p : new Object[][]{{"W1", 380}, {"W2", 200}, {"W3", 210}, {"W4", 300}, {"W5", 700}}) {
+            jdbc.update("INSERT INTO pub_product (productCode, productName, productType, productWidth, productHeight) VALUES (?, ?, 1, ?, 45)",
+                    p[0], "烟" + p[0], p[1]);
+        }
+        fx.line(2, 1, 1, 0);
+        jdbc.update("UPDATE pub_line SET singleOrderQty = ?", singleOrderQty);
+        fx.batch(2, "01", orders);
+        ok(splitOrderService.splitOrderOp(2));
+        ok(splitPackageService.splitPackageOp(2));
+        // 每个主表都有明细，明细都在其包装站的主表下
+        assertEquals(0, count("SELECT COUNT(*) FROM sd_packageMas m WHERE NOT EXISTS (SELECT 1 FROM sd_packageDet d WHERE d.masId = m.id)"));
+        assertEquals(0, count("SELECT COUNT(*) FROM sd_packageDet d JOIN sd_packageMas m ON m.id = d.masId WHERE m.station <> d.packageStationNo"));
     }
 
     private String split(int lineCode, int singleModel, int splitModel, Object[][] orders) {
@@ -168,5 +186,19 @@ class SplitTest {
         assertEquals(124, count("SELECT SUM(qty) FROM sd_packageDet"));
         assertEquals(0, count("SELECT COUNT(*) FROM (SELECT serialNo FROM sd_packageDet GROUP BY serialNo HAVING COUNT(DISTINCT packageNo) > 1) t"));
         assertEquals(count("SELECT COUNT(DISTINCT serialNo) FROM sd_orderMas"), count("SELECT COUNT(DISTINCT packageNo) FROM sd_packageDet"));
+    }
+
+    /** 包装排版：高站一层不超过包装宽度，宽于包装的产品一件一组，低站两组各一件不留空包；单一喂包的合并包高低站交替 */
+    @Test
+    void packageLayout() {
+        assertTimeoutPreemptively(Duration.ofSeconds(60), () -> packages(1, new Object[][]{
+                {"A1", "O1", 1, "W1", "C11", 1, 1}, {"A1", "O1", 1, "W2", "C12", 1, 1}, {"A1", "O1", 1, "W3", "C13", 1, 1},
+                {"A1", "O2", 2, "W4", "C41", 4, 1}, {"A1", "O2", 2, "W4", "C42", 4, 1},
+                {"A1", "O3", 3, "W5", "C14", 1, 2}}));
+        assertEquals(0, count("SELECT COUNT(*) FROM (SELECT 1 FROM sd_packageDet WHERE packageStationNo = 1"
+                + " GROUP BY packageNo, layerNo HAVING SUM(qty * width) > 600 AND SUM(qty) > 1) t"));
+        assertEquals(2, count("SELECT SUM(qty) FROM sd_packageDet WHERE productCode = 'W5'"));
+        packages(5, new Object[][]{{"A1", "O1", 1, "P1", "C11", 1, 1}, {"A1", "O1", 1, "P6", "C41", 4, 1},
+                {"A1", "O2", 2, "P1", "C11", 1, 1}, {"A1", "O3", 3, "P1", "C11", 1, 3}});
     }
 }

@@ -38,9 +38,11 @@ class SettleStockTest {
 
     @Test
     void settleStockLeftoverAndMove() {
-        // 烟仓余烟成为该储位库存；储位原有的其它商品移到 1F001；不在单品烟仓的商品余量放 1F001
+        // 烟仓余烟成为该储位库存；储位原有的其它商品移到 1F001；不在单品烟仓的商品余量放 1F001，
+        // 余量为零的罚没烟删去其在 1F001 的库存
+        jdbc.update("INSERT INTO wm_stock (stockCode, productCode, qty) VALUES ('1F001', 'SA', 2), ('1F001', 'SX5', 4)");
         assertEquals(200, service.settleStock(ID, 1).getCode());
-        assertEquals(List.of("1F001:SX3:5", "1F001:SY:8", "S101:SX1:10", "S102:SX2:20"), stock());
+        assertEquals(List.of("1F001:SA:2", "1F001:SX3:5", "1F001:SY:8", "S101:SX1:10", "S102:SX2:20"), stock());
     }
 
     @Test

@@ -68,8 +68,12 @@ class StJobsTest {
         assertEquals(List.of("20220118101:2022-01-18:90:1"), jdbc.queryForList(
                 "SELECT CONCAT(id, ':', pickDate, ':', qty, ':', state) FROM st_batch", String.class));
         assertEquals(4, jdbc.queryForObject("SELECT COUNT(*) FROM st_channel", Integer.class));
-        // 没有优化批次的线：失败
+        // 没有优化批次的线：失败，历史数据不删
         assertEquals(500, uploadService.uploadStDataOp(9).getCode());
+        jdbc.update("DELETE FROM op_batch");
+        jdbc.update("INSERT INTO st_batch (id, orderDate, lineCode, batchCode) VALUES ('20220116101', '20220116', 1, '01'), ('20220117101', '20220117', 1, '01')");
+        assertEquals(500, uploadService.uploadStDataOp(1).getCode());
+        assertEquals(3, jdbc.queryForObject("SELECT COUNT(*) FROM st_batch", Integer.class));
     }
 
     @Test

@@ -120,7 +120,8 @@ class SysJobsTest {
                 menuService.getSelection().stream().map(selectionVo::getValue).collect(Collectors.toList()));
         assertEquals("nameOP", menuService.getOperate("tom", "/a").get(0).getCommand());
         assertEquals(2, menuService.getByPage(0, 10).getTotal());
-        assertEquals(1, menuService.getByPage(1, 10).getTotal());
+        assertEquals(2, menuService.getByPage(1, 1).getTotal());
+        assertEquals(1, menuService.getByPage(1, 1).getData().size());
         menuVo vo = menuService.getById("M12");
         vo.setTitle("新标题");
         menuService.update(vo);
@@ -178,6 +179,8 @@ class SysJobsTest {
         roleService.update(vo);
         assertEquals(Arrays.asList("M1", "M11", "M12", "OP"), menuIds(r1));
         assertEquals(Arrays.asList("M12", "OP"), roleService.getById(r1).getMenuIds().stream().sorted().collect(Collectors.toList()));
+        // 新增角色同样补全上级菜单
+        assertEquals(Arrays.asList("M1", "M11", "OP"), menuIds(role("r2", "tom", "OP")));
     }
 
     @Test
@@ -235,5 +238,11 @@ class SysJobsTest {
         vo.setPassword("other");
         assertNotEquals(200, userService.add(vo).getCode());
         assertEquals(1, jdbc.queryForObject("SELECT COUNT(*) FROM sys_user WHERE userName = 'tom'", Integer.class));
+        // 用户角色写入失败（同一角色两次）：用户也不保存
+        String r1 = role("r1", "admin");
+        vo.setUserName("ann");
+        vo.setRoleIds(Arrays.asList(r1, r1));
+        assertNotEquals(200, userService.add(vo).getCode());
+        assertEquals(0, jdbc.queryForObject("SELECT COUNT(*) FROM sys_user WHERE userName = 'ann'", Integer.class));
     }
 }

@@ -221,9 +221,9 @@ public class ctServiceImpl implements ctService {
             int sortTime = 0;
             for (st_path path: paths) {
                 // One extra query per path supplies its begin and end time strings, its sort time
-                // and its stored efficiency.
+                // and its stored efficiency. A null sort time counts as 0.
                 st_path stPath = mapper.getSiPathEfficiency(path.getBatchId(),path.getPathCode());
-                sortTime = stPath.getSortTime();
+                sortTime = stPath.getSortTime()==null ? 0 : stPath.getSortTime();
                 // 截止日期之后的订单：开始时间后移7%的分拣时长，分拣时长按93%计
                 if (stOrderDate.after(deadLine) && sortTime>5 && stPath.getSortTime()!=null && stPath.getEndTime()!=null)
                 {
@@ -252,9 +252,9 @@ public class ctServiceImpl implements ctService {
                 // The row receives the adjusted value when the branch above ran, and the raw sort
                 // time otherwise.
                 path.setSortTime(sortTime);
-                // A zero raw sort time keeps the stored efficiency and avoids dividing by zero
-                // hours below.
-                if(stPath.getSortTime().equals(0)){
+                // A zero or null raw sort time keeps the stored efficiency and avoids dividing by
+                // zero hours below.
+                if(stPath.getSortTime()==null || stPath.getSortTime().equals(0)){
                     path.setAvgEfficiency(stPath.getAvgEfficiency());
                 }
                 else{

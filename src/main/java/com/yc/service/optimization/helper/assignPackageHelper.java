@@ -276,18 +276,20 @@ public class assignPackageHelper {
 			}
 			// 当前组不存在分站包装记录时重新生成一组包装记录,防止放到同一组包里面产生数据不准确
 			int tempPackageNo = packageNo;
-			// Nothing changes if the station is the same as before, or if a master for this
-			// package number and this row's station already exists. Otherwise a second master with
-			// the same package number is added for the new station.
-			if (lastPackageStationNo == order.getPackageStationNo()
-					|| masList.stream().anyMatch(x -> x.getPackageNo() == tempPackageNo
-							&& x.getStation() == order.getPackageStationNo().intValue()))
+			// Nothing changes if the station is the same as before. Otherwise the row goes to the
+			// master for this package number and this row's station, and only if none exists yet is
+			// a second master with the same package number added for the new station.
+			if (lastPackageStationNo == order.getPackageStationNo())
 				;
 			else {
-				// 生成新的包装记录
-				mas = createPackageMas(order, packageNo);
-				mas.setMergeFlag(1);
-				masList.add(mas);
+				mas = masList.stream().filter(x -> x.getPackageNo() == tempPackageNo
+						&& x.getStation() == order.getPackageStationNo().intValue()).findFirst().orElse(null);
+				if (mas == null) {
+					// 生成新的包装记录
+					mas = createPackageMas(order, packageNo);
+					mas.setMergeFlag(1);
+					masList.add(mas);
+				}
 				lastPackageStationNo = order.getPackageStationNo();
 			}
 			lastOrderCode = order.getOrderCode();
@@ -588,9 +590,10 @@ public class assignPackageHelper {
 			for (sd_packageOrder o : group.getOrders()) {
 				syQty -= o.getQty();
 				for (int i = 0; i < o.getQty(); i++) {
-					if (pointCount == point) {
+					if (pointCount == point && pointCount > 0) {
 						// Closes the current master with the products counted so far before the
-						// split opens a new one.
+						// split opens a new one. A split point of 0 would leave the master empty, so
+						// a one-product group stays in its package and the next group joins it.
 						mas.setQty(tobaccoSequence);
 						// 生成新的包装记录
 						packageNo++;
@@ -682,10 +685,11 @@ public class assignPackageHelper {
 				mas = createPackageMas(order, packageNo);
 				masList.add(mas);
 			}
-			// Another layer is counted unless this is the second group of a layer and the two
-			// widths fit together. Example: maximum 600, previous 250, this 300 gives 550, so
-			// layer 1 is shared and height is not added.
+			// Another layer is counted unless this is layer 1 and the group fits beside the groups
+			// already in it. Example: maximum 600, layer width 250, this 300 gives 550, so layer 1
+			// is shared and height is not added.
 			if (layerCount != 1 || group.getGroupWidth() + lastLayerWidth > line.getPackageMaxWidth()) {
+				lastLayerWidth = 0;
 				layerCount++;
 				totalLayerCount++;
 				packageHeight += group.getGroupHeight();
@@ -705,9 +709,9 @@ public class assignPackageHelper {
 			syLayerCount--;
 			syQty -= group.getProductQty();
 			syHeight -= group.getGroupHeight();
-			// The width and last product width of this group drive the layer-sharing and
-			// width-jump tests for the next group.
-			lastLayerWidth = group.getGroupWidth();
+			// The width of the layer so far and the last product width of this group drive the
+			// layer-sharing and width-jump tests for the next group.
+			lastLayerWidth += group.getGroupWidth();
 			lastProductWidth = group.getOrders().get(group.getOrders().size() - 1).getProductWidth();
 		}
 		// 包装单没有包到东西删掉对应的包装单
@@ -749,6 +753,9 @@ public class assignPackageHelper {
 				// Products of this row that still fit. Example: available 400, used 150, width 60
 				// gives 4.
 				int groupQty = (processGroupWidth - groupProductWidth) / det.getProductWidth();
+				// 商品宽度超过最大包装宽度时，空组也放入一件
+				if (groupQty == 0 && groupProductWidth == 0 && det.getProductWidth() > maxPackageWidth)
+					groupQty = 1;
 				// 代表需要继续产品分组,如果空间间隔不满足继续生成一组
 				if (groupQty > 0) {
 					sd_packageOrder target = new sd_packageOrder();

@@ -136,12 +136,13 @@ public class distributeCoreHelper {
           channel.setBand(true);
           channel.setProductCode(product.getProductCode());
           channel.setStockQty(det.getPriority());
-          // For channel types 2, 3, 5 and 6, the product, qty and stock are cleared when the
-          // mapper's remaining per-out quantity plus the priority is less than one package. For
-          // example, with jqty 50, qty 20 and priority 10, 30 < 50.
+          // For channel types 2, 3, 5 and 6, the product, qty and stock are cleared and the channel
+          // is freed when the mapper's remaining per-out quantity plus the priority is less than
+          // one package. For example, with jqty 50, qty 20 and priority 10, 30 < 50.
           if ((channel.getChannelType().intValue() == 2 || channel.getChannelType().intValue() == 3 || channel.getChannelType().intValue() == 5 || channel.getChannelType().intValue() == 6)) {
             Integer qty = this.opProductLoadMapper.getPerOutMoreProductQty(opLine.getLineCode(), product.getProductCode(), channel.getPerOutQty());
             if (qty.intValue() + det.getPriority().intValue() < product.getJqty().intValue()) {
+              channel.setBand(false);
               channel.setProductCode(null);
               channel.setQty(Integer.valueOf(0));
               channel.setStockQty(Integer.valueOf(0));

@@ -208,8 +208,11 @@ public class splitOrderNewHelper {
                 continue;
             }else {
                 needQty = getSyGroupQty(opGroup.getGroupWidth(),maxPackageWidth,o.getProductWidth());
-                // No whole item fits in the remaining width, so the group is closed as full and
-                // the same order is retried in a fresh group.
+                //商品宽度超过最大包装宽度时，空分组也放入一件
+                if(needQty==0&&opGroup.getGroupWidth()==0)
+                    needQty=1;
+                // No whole item fits in the remaining width of a group that already holds some, so
+                // the group is closed as full and the same order is retried in a fresh group.
                 if(needQty==0){
                     opGroup.setFull(true);
                     opGroups.addLast(opGroup);

@@ -1,7 +1,7 @@
 /*
- * Replaces stored batch data for one line: it looks up the line's op_batch and asks stBatchService
- * to delete that line's history. Only when the delete returns code 200 does it add data for the
- * batch's id, and any exception becomes a failure result.
+ * Replaces stored batch data for one line: it looks up the line's op_batch, failing when there is
+ * none, and asks stBatchService to delete that line's history. Only when the delete returns code
+ * 200 does it add data for the batch's id, and any exception becomes a failure result.
  */
 package com.yc.service.optimization.impl;
 
@@ -28,10 +28,12 @@ public class UploadStDataServiceImpl implements uploadStDataService {
     public ResponseResult uploadStDataOp(Integer lineCode) {
         try {
             op_batch opBatch = opBatchMapper.getByLine(lineCode);
+            // A line without a batch fails before any history is deleted.
+            if (opBatch == null) {
+                return ResponseResult.fail("上传St_批次数据失败，原因：当前分拣线没有优化批次！");
+            }
             ResponseResult result = stBatchService.deleteHisData(lineCode);
             if(result.getCode().equals(200) ) {
-                // If getByLine found no batch, the exception raised here is caught below and
-                // returned as a failure.
                 result = stBatchService.add(opBatch.getId());
             }
             return result;

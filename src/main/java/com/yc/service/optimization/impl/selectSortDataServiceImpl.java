@@ -242,10 +242,10 @@ public class selectSortDataServiceImpl implements selectSortDataService {
      * @param orderDate 订单日期
      * @param lineCode  分拣线编码
      */
-    private void deleteOldData(String orderDate, Integer lineCode) {
+    private void deleteOldData(String orderDate, Integer lineCode) throws Exception {
         // Each batch id is deleted in its own procedure call, so a failure partway leaves the
         // earlier batches already deleted. The map keys match the procedure parameter names, and
-        // the r_flag and r_msg values it may return are never read.
+        // a nonzero r_flag stops the loop with r_msg as the exception message.
         List<String> ids = sdBatchMapper.getNeedDeleteIds(orderDate, lineCode);
         for (String id : ids) {
             HashMap<String, Object> paramMap = new HashMap<String, Object>(3);
@@ -253,6 +253,9 @@ public class selectSortDataServiceImpl implements selectSortDataService {
             paramMap.put("r_flag", 0);
             paramMap.put("r_msg", "");
             sdBatchMapper.deleteByPro(paramMap);
+            if ((int) paramMap.get("r_flag") != 0) {
+                throw new Exception((String) paramMap.get("r_msg"));
+            }
         }
     }
 

@@ -66,7 +66,8 @@ public class sendOneProjectServiceImpl implements sendOneProjectService{
 	
 	/**
 	 * Written at the start of every sendOneProjectById call and read later by sendFile, both for
-	 * the socket and for the connection-failure message.
+	 * the socket and for the connection-failure message. sendOneProjectById is synchronized, so
+	 * one send at a time uses these fields and the working folder.
 	 */
 	private String sendIP;
     private String sendPort;
@@ -81,11 +82,13 @@ public class sendOneProjectServiceImpl implements sendOneProjectService{
 	@Override
 	public ResponseResult sendOneProjectByLine(String orderDate, Integer lineCode, String batchCode, Integer sendType) {
 		st_batch batch= batchMapper.getStBatch(orderDate, lineCode, batchCode);
+		if(batch==null)
+			return ResponseResult.fail("1-发送文件数据失败，没有找到该批次任务！");
 		return sendOneProjectById(lineCode,batch.getId(),sendType);
 	}
 	
 	@Override
-	public ResponseResult sendOneProjectById(Integer lineCode, String batchId, Integer sendType) {
+	public synchronized ResponseResult sendOneProjectById(Integer lineCode, String batchId, Integer sendType) {
 		try
 		{
 			ResponseResult result = null;
@@ -124,11 +127,14 @@ public class sendOneProjectServiceImpl implements sendOneProjectService{
 				
 				temp = getTagOneProjects(line,oneProjects);
 				if(temp.size()>0){
-					// The second send's message is appended to the first result, so the returned
-					// status is that of the first send only. If the first succeeds and the second
-					// fails, the status is success and the text reads "0-...1-...".
+					// The second send's message is appended to the first result, and a failed second
+					// send makes the whole result fail. If the first succeeds and the second fails,
+					// the status is the failure and the text reads "0-...1-...".
 					if(result!=null){
-						result.setMessage(result.getMessage()+sendOneProject(line,batch,temp).getMessage());
+						ResponseResult tagResult = sendOneProject(line,batch,temp);
+						result.setMessage(result.getMessage()+tagResult.getMessage());
+						if(tagResult.getCode()!=200)
+							result.setCode(tagResult.getCode());
 					}
 					else
 						result = sendOneProject(line,batch,temp);
@@ -211,9 +217,9 @@ public class sendOneProjectServiceImpl implements sendOneProjectService{
             if (getCharV15(line,batch,oneProjects,output))
             {
                 output.flush();
-                output.close();
                 result = true;
             }
+            output.close();
         }
         catch (IOException e) 
         {

@@ -4,7 +4,8 @@
  * product's prepared quantity is reduced by its channels' totals. Products still holding a
  * positive remainder get a row at location "1F001". setWmStock then reconciles these rows against
  * every existing stock row through stockMapper update, delete and add, keeping lastStocks in step
- * so later rows see earlier changes. Any exception is returned as a failure message.
+ * so later rows see earlier changes. All of it runs in one transaction: any exception rolls back
+ * what was written and is returned as a failure message.
  */
 package com.yc.service.optimization.impl;
 
@@ -22,6 +23,7 @@ import com.yc.service.optimization.settleStockService;
 
 import common.web.ResponseResult;
 
+import java.util.Comparator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Optional;
@@ -30,6 +32,8 @@ import java.util.stream.Collectors;
 import javax.annotation.Resource;
 
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 
 @Service
 public class settleStockServiceImpl implements settleStockService {
@@ -45,6 +49,7 @@ public class settleStockServiceImpl implements settleStockService {
 	@Resource
 	private st_batchMapper batchMapper;
 	
+	@Transactional
 	@Override
 	public ResponseResult settleStock(String batchId,Integer lineCode){
 		try
@@ -100,18 +105,20 @@ public class settleStockServiceImpl implements settleStockService {
 		}
 		catch(Exception ex)
 		{
+			TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
 			return ResponseResult.fail("库存结算异常，原因："+ex.getMessage());
 		}
 	}
 		
 	private void setWmStock(Integer lineCode,List<wm_stock> wmStocks){
-		// Existing rows are matched by location code and the first match is taken, so several new
-		// "1F001" rows all compare against the same first "1F001" row in lastStocks.
+		// Existing rows are matched by location code, and a row of the same product is taken
+		// before the first row of that location, so a new "1F001" row meets its own product's row.
 		List<wm_stock> lastStocks = stockMapper.getStock();
 		wm_stock lastStock=null;
 		Optional<wm_stock> optional;
 		for(wm_stock s : wmStocks){
-			optional = lastStocks.stream().filter(x->x.getStockCode().equals(s.getStockCode())).findFirst();
+			optional = lastStocks.stream().filter(x->x.getStockCode().equals(s.getStockCode()))
+					.min(Comparator.comparing(x->!x.getProductCode().equals(s.getProductCode())));
 			if(optional.isPresent()){//原库存中有该储位记录
 				lastStock = optional.get();
 				//储位号相同，商品编号也相同才更新，否则就删除重新补货

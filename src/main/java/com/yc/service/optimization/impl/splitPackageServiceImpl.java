@@ -5,7 +5,7 @@
  * also loads the line's settings, which choose between two helper methods. It then inserts all
  * master rows before any detail rows, and last refreshes the customer and route item counts for
  * the batch. Any exception is caught and returned as a failure ResponseResult carrying the
- * exception message.
+ * exception message; package splitting runs in one transaction, which the failure rolls back.
  */
 package com.yc.service.optimization.impl;
 
@@ -31,6 +31,8 @@ import java.util.stream.Collectors;
 import javax.annotation.Resource;
 
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 
 /**
  * 拆分包装接口服务
@@ -92,6 +94,7 @@ public class splitPackageServiceImpl implements splitPackageService {
      *
      * @return 返回信息
      */
+    @Transactional
     @Override
     public ResponseResult splitPackageOp(Integer lineCode) {
         try {
@@ -149,6 +152,7 @@ public class splitPackageServiceImpl implements splitPackageService {
                 return ResponseResult.fail("包装数据拆分失败，包装数据为空！");
             }
         } catch (Exception ex) {
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             return ResponseResult.fail("包装数据拆分异常，原因：" + ex.getMessage());
         }
     }

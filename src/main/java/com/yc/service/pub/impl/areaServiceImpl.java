@@ -68,10 +68,9 @@ public class areaServiceImpl implements areaService {
     public ResponseResult getById(String code) {
         try {
             pub_area source = this.mapper.getById(code);
-            // If no area matches, the method returns null instead of a ResponseResult, so callers
-            // must check for null.
+            // If no area matches, the method returns a failure.
             if (source == null) {
-                return null;
+                return ResponseResult.fail("区域信息不存在！");
             }
             areaVo obj = new areaVo();
             // The copy runs from entity to VO, the reverse of add and update.

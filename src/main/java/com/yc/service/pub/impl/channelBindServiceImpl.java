@@ -70,10 +70,9 @@ public class channelBindServiceImpl implements channelBindService {
     public ResponseResult getById(String code) {
         try {
             pub_channelBind source = this.mapper.getById(code);
-            // If no binding exists for the code, the method returns null instead of a
-            // ResponseResult.
+            // If no binding exists for the code, the method returns a failure.
             if (source == null) {
-                return null;
+                return ResponseResult.fail("烟仓绑定信息不存在！");
             }
             channelBindVo obj = new channelBindVo();
             BeanUtils.copyProperties(source, obj);

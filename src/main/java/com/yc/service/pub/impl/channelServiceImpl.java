@@ -93,7 +93,7 @@ public class channelServiceImpl implements channelService {
     public ResponseResult getById(String id) {
         try {
             pub_channel channel = mapper.getById(id);
-            if (channel == null) return null;
+            if (channel == null) return ResponseResult.fail("烟仓信息不存在！");
             channelVo vo = new channelVo();
             // The entity is copied into a new request-side object, so the response carries that
             // shape and not the entity itself.

@@ -91,7 +91,7 @@ public class lineServiceImpl implements lineService {
     public ResponseResult getById(String id) {
         try {
             pub_line source = mapper.getById(id);
-            if (source == null) return null;
+            if (source == null) return ResponseResult.fail("分拣线信息不存在！");
             lineVo vo = new lineVo();
             // The entity is copied into a new lineVo, so the response has the request-side shape.
             BeanUtils.copyProperties(source, vo);

@@ -49,7 +49,7 @@ public class pathServiceImpl implements pathService {
     public ResponseResult getById(String id) {
         try {
             pub_path source = mapper.getById(id);
-            if (source == null) return null;
+            if (source == null) return ResponseResult.fail("线路信息不存在！");
             pathVo vo = new pathVo();
             // The entity is copied into a new pathVo before it is wrapped, so the response carries
             // the request-side shape.

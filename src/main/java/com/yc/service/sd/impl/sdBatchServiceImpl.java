@@ -108,13 +108,17 @@ public class sdBatchServiceImpl  implements sdBatchService {
             }
 
             // The map carries the batch ID in and brings r_flag and r_msg back. r_flag starts at
-            // -1, so it reads 0 only if a procedure writes 0.
+            // -1, so it reads 0 only if a procedure writes 0; a failed first call stops before the
+            // second.
             HashMap<String,Object> paramMap=new HashMap<>(3);
             paramMap.put("i_batchId",id);
             paramMap.put("r_flag",-1);
             paramMap.put("r_msg","");
             //将批次任务作废审核
             mapper.deleteByPro(paramMap);
+            if((int) paramMap.get("r_flag")!=0){
+                return ResponseResult.fail((String) paramMap.get("r_msg"));
+            }
             //子集
             stBatchMapper.deleteByPro(paramMap);
             int r_flag= (int) paramMap.get("r_flag");

@@ -128,12 +128,15 @@ public class stBatchServiceImpl implements stBatchService {
                 //按最小的日期批量删除
                 for (String id : batchIds) {
                     //删除数据
-                    result = delete(id);
+                    ResponseResult deleted = delete(id);
+                    if (result.getCode().equals(200)) {
+                        result = deleted;
+                    }
                 }
             }
 
-            // Holds the outcome of the last delete in the loop, or the initial success when
-            // nothing was deleted. Results of earlier deletes are overwritten.
+            // Holds the first failed delete, else the outcome of the last delete in the loop, or
+            // the initial success when nothing was deleted.
             return result;
         } catch (Exception ex) {
             return ResponseResult.fail("删除分拣批次历史数据异常：" + ex.getMessage());

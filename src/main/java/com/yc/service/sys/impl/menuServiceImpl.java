@@ -159,7 +159,7 @@ public class menuServiceImpl implements menuService {
 		for (sys_menu m : parentMenus) {
 			vos.add(this.getMenuVo(m, menus));
 		}
-		tableVo.setTotal(parentMenus.size());
+		tableVo.setTotal(getParentMenus(menus, 0, menus.size()).size());
 		tableVo.setData(vos);
 		return tableVo;
 	}

@@ -80,7 +80,7 @@ public class roleServiceImpl implements roleService{
 		target.setId(commonUtils.getId32());
 		mapper.add(target);
 		if(vo.getMenuIds() != null && vo.getMenuIds().size() > 0){
-			mapper.addRoleMenu(target.getId(), vo.getMenuIds());
+			mapper.addRoleMenu(target.getId(), this.getAllMenus(vo.getMenuIds()));
 		}
 	}
 
@@ -90,8 +90,10 @@ public class roleServiceImpl implements roleService{
 		sys_role target = new sys_role();
 		BeanUtils.copyProperties(vo, target);
 		mapper.update(target);
-		if(vo.getMenuIds() != null && vo.getMenuIds().size() > 0){
+		if(vo.getMenuIds() != null){
 			mapper.deleteRoleMenu(target.getId());
+		}
+		if(vo.getMenuIds() != null && vo.getMenuIds().size() > 0){
 			List<String> menuIds = this.getAllMenus(vo.getMenuIds());
 			mapper.addRoleMenu(target.getId(), menuIds);
 		}

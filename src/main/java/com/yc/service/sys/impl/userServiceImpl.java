@@ -19,6 +19,7 @@ import javax.annotation.Resource;
 import org.springframework.beans.BeanUtils;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 
 @Service
 public class userServiceImpl implements userService {
@@ -75,6 +76,7 @@ public class userServiceImpl implements userService {
 			}	
 			return ResponseResult.success("添加用户信息成功！", null) ;
 		} catch (Exception ex) {
+			TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
 			return ResponseResult.fail("添加用户信息失败，原因："+ex.getMessage());
 		}
 	}
