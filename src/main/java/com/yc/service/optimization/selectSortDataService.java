@@ -1,7 +1,6 @@
 /*
  * Declares the steps of selecting sort data: validating an order batch, reading and updating
- * selected paths, reading and updating omitted products, and choosing a sort model by channel
- * type.
+ * selected paths, reading and updating omitted products, and choosing a line's sort model.
  */
 package com.yc.service.optimization;
 
@@ -11,10 +10,10 @@ import java.util.List;
 
 public interface selectSortDataService {
     ResponseResult validOrder(String orderDate, Integer lineCode, String batchCode);
-    ResponseResult getSelectPaths(String batchId, Integer lineCode);
+    ResponseResult getSelectPaths(String orderDate, Integer lineCode);
 
-    ResponseResult updateSelectedPath(Integer id, List<String> pathCodes);
+    ResponseResult updateSelectedPath(Integer lineCode, List<String> pathCodes);
     ResponseResult getOmitProducts(String orderDate, Integer lineCode);
     ResponseResult updateOmitProducts(List<String> productIds);
-    ResponseResult selectSortModel(Integer channelType,Integer sortModelId);
+    ResponseResult selectSortModel(Integer lineCode,Integer sortModel);
 }

@@ -1,10 +1,10 @@
 /*
- * Declares a single stock settling operation for an order date and a sorting line.
+ * Declares a single stock settling operation for a batch and a sorting line.
  */
 package com.yc.service.optimization;
 
 import common.web.ResponseResult;
 
 public interface settleStockService {
-    ResponseResult settleStock(String orderDate, Integer lineCode);
+    ResponseResult settleStock(String batchId, Integer lineCode);
 }

@@ -1,13 +1,13 @@
 /*
- * Declares parsing an uploaded file for an order date with a given separator, plus a call that
- * clears Tx data.
+ * Declares parsing an uploaded file into Tx data, stamping the batch code and path sequence on
+ * every row, plus a call that clears Tx data.
  */
 package com.yc.service.optimization;
 
 import common.web.ResponseResult;
 
 public interface uploadFileResolveService {
-    ResponseResult resolve(String orderDate, String fileName, String filePath, Integer separator);
+    ResponseResult resolve(String batchCode, String filePath, String fileName, Integer sequence);
 
     ResponseResult deleteTxData();
 }

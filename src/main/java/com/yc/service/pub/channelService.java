@@ -19,10 +19,10 @@ public interface channelService {
     /**
      * 根据仓库获取渠道选择
      *
-     * @param houseId 仓库代码
+     * @param lineCode 分拣线编码
      * @return 返回渠道集合
      */
-    ResponseResult getSelection(Integer houseId);
+    ResponseResult getSelection(Integer lineCode);
 
     /**
      * 根据分页条件查询符合条件的数据

@@ -16,10 +16,10 @@ public interface uploadService {
     ResponseResult beginSort(String batchId);
 
     /**
-     * The implementation settles stock first and passes efficiency and estimatedTime on to the
+     * The implementation settles stock first and passes avgEfficiency and sortTm on to the
      * end-of-sort update.
      */
-    ResponseResult finishSort(String batchId,Integer lineCode, Integer efficiency,Integer estimatedTime);
+    ResponseResult finishSort(String batchId,Integer lineCode, Integer avgEfficiency,Integer sortTm);
 
     /**
      * 上传订单开始拣货时间
