@@ -162,20 +162,19 @@ public class ctServiceImpl implements ctService {
                 return ResponseResult.warning("该订单批次不存在",null);
             }
 
-            // Sorted quantity per path, matched below by pathCode even though the variable is
-            // named for areas.
-            List<ct_pathProcess> sortedAreas =  mapper.getSortedPathProcess(batchId);
+            // Sorted quantity per path, matched below by pathCode.
+            List<ct_pathProcess> sortedPaths =  mapper.getSortedPathProcess(batchId);
             cylinderVo vo = new cylinderVo();
             List<String> yAxisData = new ArrayList<>(paths.size());
             List<Integer> sortData = new ArrayList<>(paths.size());
             List<Integer> sortedData = new ArrayList<>(paths.size());
 
             Optional<ct_pathProcess> optional;
-            for (ct_pathProcess area:paths) {
-                yAxisData.add(area.getPathName());
-                sortData.add(area.getSortQty());
+            for (ct_pathProcess path:paths) {
+                yAxisData.add(path.getPathName());
+                sortData.add(path.getSortQty());
                 // Planned paths A and B with only B sorted give sortedData [0, qtyB].
-                optional = sortedAreas.stream().filter(x->x.getPathCode().equals(area.getPathCode())).findFirst();
+                optional = sortedPaths.stream().filter(x->x.getPathCode().equals(path.getPathCode())).findFirst();
                 if (optional.isPresent()){
                     sortedData.add(optional.get().getSortedQty());
                 }
@@ -214,10 +213,10 @@ public class ctServiceImpl implements ctService {
             // between requests. orderDate must be in yyyyMMdd form, or parse throws into the fail
             // response.
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            SimpleDateFormat adfOrderDate = new SimpleDateFormat("yyyyMMdd");
-            Date stOrderDate = adfOrderDate.parse(orderDate);
+            SimpleDateFormat sdfOrderDate = new SimpleDateFormat("yyyyMMdd");
+            Date stOrderDate = sdfOrderDate.parse(orderDate);
             // Only orders strictly after this fixed cut-off get the adjusted times below.
-            Date deadLine = adfOrderDate.parse("20220117");
+            Date deadLine = sdfOrderDate.parse("20220117");
             int sortTime = 0;
             for (st_path path: paths) {
                 // One extra query per path supplies its begin and end time strings, its sort time
