@@ -168,14 +168,14 @@ public class assignPackageHelper {
 				if (highOrders.size() > 0 && lowOrders.size() > 0) {
 					// An order code with rows at both stations goes through the pairing rules that
 					// combine high and low groups.
-					packageNo = manyLowGroupPackageProgress(packageNo, highGroups, lowGroups, masList, detList);
+					packageNo = manyLowGroupPackageProcess(packageNo, highGroups, lowGroups, masList, detList);
 				} else if (lowOrders.size() > 0) {
 					// 如果是低站品牌、全部按低站包装
 					packageNo = singleLowGroupPackageProcess(packageNo, lowGroups, masList, detList);
 				} else {
 					// Reached when the order code has no low-station rows; the limit 2 caps the
 					// non-plaint layers per package.
-					packageNo = singleGroupPackageProgress(packageNo, highGroups, masList, detList, 2);
+					packageNo = singleGroupPackageProcess(packageNo, highGroups, masList, detList, 2);
 				}
 			}
 		}
@@ -279,9 +279,7 @@ public class assignPackageHelper {
 			// Nothing changes if the station is the same as before. Otherwise the row goes to the
 			// master for this package number and this row's station, and only if none exists yet is
 			// a second master with the same package number added for the new station.
-			if (lastPackageStationNo == order.getPackageStationNo())
-				;
-			else {
+			if (lastPackageStationNo != order.getPackageStationNo()) {
 				mas = masList.stream().filter(x -> x.getPackageNo() == tempPackageNo
 						&& x.getStation() == order.getPackageStationNo().intValue()).findFirst().orElse(null);
 				if (mas == null) {
@@ -384,7 +382,7 @@ public class assignPackageHelper {
 	 * @param detList    包装单明细对象集
 	 * @return 当前包装编号
 	 */
-	private int manyLowGroupPackageProgress(int packageNo, List<packProductGroup> highGroups,
+	private int manyLowGroupPackageProcess(int packageNo, List<packProductGroup> highGroups,
 			List<packProductGroup> lowGroups, List<sd_packageMas> masList, List<sd_packageDet> detList) {
 		// 高站分组数量
 		int highCount = highGroups.size();
@@ -417,7 +415,7 @@ public class assignPackageHelper {
 						// appended to highGroups, which changes the caller's list.
 						packageNo = singleLowGroupPackageProcess(packageNo, temp, masList, detList);
 						highGroups.addAll(tempLow);
-						packageNo = singleGroupPackageProgress(packageNo, highGroups, masList, detList, 2);
+						packageNo = singleGroupPackageProcess(packageNo, highGroups, masList, detList, 2);
 					} else {
 						// Example: 3 plaint highs and 5 lows give count 2. Pairs (h0,l0) and
 						// (h1,l1) are packed, then l2 and l3 alone, then h2 with l4.
@@ -426,7 +424,7 @@ public class assignPackageHelper {
 							tempHigh = highGroups.stream().skip(i).limit(1).collect(Collectors.toList());
 							tempLow = lowGroups.stream().skip(i).limit(1).collect(Collectors.toList());
 							tempHigh.addAll(tempLow);
-							packageNo = singleGroupPackageProgress(packageNo, tempHigh, masList, detList, 2);
+							packageNo = singleGroupPackageProcess(packageNo, tempHigh, masList, detList, 2);
 						}
 						tempLow = lowGroups.stream().skip(count).limit(lowCount - count - 1)
 								.collect(Collectors.toList());
@@ -434,7 +432,7 @@ public class assignPackageHelper {
 						tempLow = lowGroups.stream().skip(lowCount - 1).limit(1).collect(Collectors.toList());
 						tempHigh = highGroups.stream().skip(count).limit(1).collect(Collectors.toList());
 						tempHigh.addAll(tempLow);
-						packageNo = singleGroupPackageProgress(packageNo, tempHigh, masList, detList, 2);
+						packageNo = singleGroupPackageProcess(packageNo, tempHigh, masList, detList, 2);
 					}
 				} else {
 					// 高站无间隔品牌、低站间隔品牌数大于高站无间隔品牌
@@ -447,7 +445,7 @@ public class assignPackageHelper {
 						tempHigh = highGroups.stream().skip(i).limit(1).collect(Collectors.toList());
 						tempLow = lowGroups.stream().skip(i).limit(1).collect(Collectors.toList());
 						tempHigh.addAll(tempLow);
-						packageNo = singleGroupPackageProgress(packageNo, tempHigh, masList, detList, 2);
+						packageNo = singleGroupPackageProcess(packageNo, tempHigh, masList, detList, 2);
 					}
 					// Example: 4 plaint highs and 3 lows give count 2. After the pairs, h2 and h3
 					// are packed together with l2.
@@ -456,7 +454,7 @@ public class assignPackageHelper {
 								.collect(Collectors.toList());
 						tempLow = lowGroups.stream().skip(count).limit(1).collect(Collectors.toList());
 						tempHigh.addAll(tempLow);
-						packageNo = singleGroupPackageProgress(packageNo, tempHigh, masList, detList, 2);
+						packageNo = singleGroupPackageProcess(packageNo, tempHigh, masList, detList, 2);
 					} else {
 						// Here count equals highCount, so every high is already paired and only
 						// the leftover lows remain.
@@ -483,7 +481,7 @@ public class assignPackageHelper {
 						tempHigh = highGroups.stream().skip(i).limit(1).collect(Collectors.toList());
 						tempLow = lowGroups.stream().skip(i).limit(1).collect(Collectors.toList());
 						tempHigh.addAll(tempLow);
-						packageNo = singleGroupPackageProgress(packageNo, tempHigh, masList, detList, 2);
+						packageNo = singleGroupPackageProcess(packageNo, tempHigh, masList, detList, 2);
 					}
 					// The remaining highs, plus any unpaired lows, form one final package.
 					tempHigh = highGroups.stream().skip(count).limit(highCount - count).collect(Collectors.toList());
@@ -491,20 +489,20 @@ public class assignPackageHelper {
 						tempLow = lowGroups.stream().skip(count).limit(lowCount - count).collect(Collectors.toList());
 						tempHigh.addAll(tempLow);
 					}
-					packageNo = singleGroupPackageProgress(packageNo, tempHigh, masList, detList, 2);
+					packageNo = singleGroupPackageProcess(packageNo, tempHigh, masList, detList, 2);
 				} else if (highCount == 1 && highGroups.get(0).getProductQty() == 1) {
 					// 高站仅一组且只有一个品牌时与第一组低站合并、其余低站单独包装
 					tempLow = lowGroups.stream().limit(1).collect(Collectors.toList());
 					// The single one-product high group takes the first low group; the other lows
 					// are packed by the low-only rules.
 					highGroups.addAll(tempLow);
-					packageNo = singleGroupPackageProgress(packageNo, highGroups, masList, detList, 2);
+					packageNo = singleGroupPackageProcess(packageNo, highGroups, masList, detList, 2);
 					tempLow = lowGroups.stream().skip(1).limit(lowCount - 1).collect(Collectors.toList());
 					packageNo = singleLowGroupPackageProcess(packageNo, tempLow, masList, detList);
 				} else {
 					// Fallback: all highs are packed by the group rules, then all lows by the
 					// low-only rules.
-					packageNo = singleGroupPackageProgress(packageNo, highGroups, masList, detList, 2);
+					packageNo = singleGroupPackageProcess(packageNo, highGroups, masList, detList, 2);
 					packageNo = singleLowGroupPackageProcess(packageNo, lowGroups, masList, detList);
 				}
 			}
@@ -514,31 +512,31 @@ public class assignPackageHelper {
 				// With at most one low group and all highs plaint, everything is packed as one
 				// list.
 				highGroups.addAll(lowGroups);
-				packageNo = singleGroupPackageProgress(packageNo, highGroups, masList, detList, 2);
+				packageNo = singleGroupPackageProcess(packageNo, highGroups, masList, detList, 2);
 			} else {
 				if (highPlaintCount > 1) {
 					// 低站单独成组、高主两组
 					List<packProductGroup> temp = highGroups.stream().limit(lowCount).collect(Collectors.toList());
 					temp.addAll(lowGroups);
-					packageNo = singleGroupPackageProgress(packageNo, temp, masList, detList, 2);
+					packageNo = singleGroupPackageProcess(packageNo, temp, masList, detList, 2);
 					temp = highGroups.stream().skip(lowCount).limit(highCount - lowCount).collect(Collectors.toList());
-					packageNo = singleGroupPackageProgress(packageNo, temp, masList, detList, 2);
+					packageNo = singleGroupPackageProcess(packageNo, temp, masList, detList, 2);
 				} else if (highNoPlaintCount > 1 && lowGroups.get(0).getProductQty() == 1) {
 					// 高低站总组数不超过最大包装层数时合并为一组
 					if (highCount + lowCount <= line.getPackageMaxLayer()) {
 						highGroups.addAll(lowGroups);
-						packageNo = singleGroupPackageProgress(packageNo, highGroups, masList, detList, line.getPackageMaxLayer());
+						packageNo = singleGroupPackageProcess(packageNo, highGroups, masList, detList, line.getPackageMaxLayer());
 					} else {
 						// 第一组和低站处理、后高站品牌单独分组
-						List<packProductGroup> tempHeight = highGroups.stream().limit(1).collect(Collectors.toList());
-						tempHeight.addAll(lowGroups);
-						packageNo = singleGroupPackageProgress(packageNo, tempHeight, masList, detList, 2);
-						tempHeight = highGroups.stream().skip(1).limit(highCount - 1).collect(Collectors.toList());
-						packageNo = singleGroupPackageProgress(packageNo, tempHeight, masList, detList, 2);
+						List<packProductGroup> tempHigh = highGroups.stream().limit(1).collect(Collectors.toList());
+						tempHigh.addAll(lowGroups);
+						packageNo = singleGroupPackageProcess(packageNo, tempHigh, masList, detList, 2);
+						tempHigh = highGroups.stream().skip(1).limit(highCount - 1).collect(Collectors.toList());
+						packageNo = singleGroupPackageProcess(packageNo, tempHigh, masList, detList, 2);
 					}
 				} else {
 					highGroups.addAll(lowGroups);
-					packageNo = singleGroupPackageProgress(packageNo, highGroups, masList, detList, 2);
+					packageNo = singleGroupPackageProcess(packageNo, highGroups, masList, detList, 2);
 				}
 			}
 		}
@@ -559,14 +557,14 @@ public class assignPackageHelper {
 		sd_packageMas mas = null;
 		sd_packageDet det = null;
 		// True means the next group opens a new package.
-		boolean isNeedChangPackage = true;
+		boolean isNeedChangePackage = true;
 		int point = 0;
 		int pointCount = 0;
 		int tobaccoSequence = 0;
 		// Product total still to place; it drops by each row's quantity.
 		int syQty = groups.stream().mapToInt(x -> x.getProductQty()).sum();
 		for (packProductGroup group : groups) {
-			if (isNeedChangPackage) {
+			if (isNeedChangePackage) {
 				packageNo++;
 				tobaccoSequence = 0;
 				sd_packageOrder order = group.getOrders().get(0);
@@ -577,11 +575,11 @@ public class assignPackageHelper {
 			// group's last product. Example: groups of 3 and 1 give 4 - 3 = 1, so point 2. Two
 			// products go to package A, then the third opens package B. The next group does not
 			// open a package and adds its product to B, leaving 2 and 2 instead of 3 and 1.
-			if (syQty - group.getProductQty() == 1 && isNeedChangPackage) {
+			if (syQty - group.getProductQty() == 1 && isNeedChangePackage) {
 				point = group.getProductQty() - 1;
-				isNeedChangPackage = false;
+				isNeedChangePackage = false;
 			} else {
-				isNeedChangPackage = true;
+				isNeedChangePackage = true;
 				// An unreachable point disables the split for this group and sets a new package
 				// for the next group.
 				point = 99999;
@@ -629,7 +627,7 @@ public class assignPackageHelper {
 	 * @param noPlaintCountLimit  出现前后间隔品间隔品牌不能超过的品牌数量
 	 * @return 当前包装编号
 	 */
-	private int singleGroupPackageProgress(int packageNo, List<packProductGroup> groups, List<sd_packageMas> masList,
+	private int singleGroupPackageProcess(int packageNo, List<packProductGroup> groups, List<sd_packageMas> masList,
 			List<sd_packageDet> detList, int noPlaintCountLimit) {
 		sd_packageMas mas = null;
 		sd_packageDet det = null;
@@ -818,7 +816,7 @@ public class assignPackageHelper {
 	 * @return 组别有前后间隔的组数量
 	 */
 	private int getGroupPlaintCount(List<packProductGroup> groups) {
-		return (int) groups.stream().filter(x -> x.isPlaint() == true).count();
+		return (int) groups.stream().filter(x -> x.isPlaint()).count();
 	}
 
 	/**
