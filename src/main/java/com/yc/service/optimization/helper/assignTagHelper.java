@@ -32,14 +32,12 @@ public class assignTagHelper {
         List<sd_tag> temp = new ArrayList<>(totalQty);
         Integer sequence = 0;
         for (sd_tag tag : tags) {
-            Integer previousSequence = sequence;
             sequence = sequence + 1;
             tag.setId(commonUtils.getId32());
             tag.setPackageNo(tag.getSerialNo());
             tag.setSequence(sequence);
             // one additional tag for every further unit of the same serial number
             for (int i = 1; i < tag.getQty(); i++) {
-                Integer previousInnerSequence = sequence;
                 sequence = sequence + 1;
                 sd_tag sortTag = new sd_tag();
                 sortTag.setId(commonUtils.getId32());

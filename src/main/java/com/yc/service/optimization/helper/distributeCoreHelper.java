@@ -62,8 +62,8 @@ public class distributeCoreHelper {
    */
   public ResponseResult dispatchIntChannelProduct(op_line opLine, List<op_productLoad> opProducts, List<op_channel> opChannels) {
     try {
-      List<op_productLoad> intOpProducts = this.opProductLoadMapper.getPerOutMoreProduct(opLine.getLineCode(), Integer.valueOf(5));
-      List<op_channel> intOpChannels = opChannels.stream().filter(x -> (x.getPerOutQty().intValue() > 1)).collect(Collectors.toList());
+      List<op_productLoad> intOpProducts = this.opProductLoadMapper.getPerOutMoreProduct(opLine.getLineCode(), 5);
+      List<op_channel> intOpChannels = opChannels.stream().filter(x -> (x.getPerOutQty() > 1)).collect(Collectors.toList());
       if (intOpChannels.size() == 0 || intOpProducts.size() == 0)
         return ResponseResult.success(); 
       dispatchBindChannelProduct(opLine, intOpProducts, intOpChannels);
@@ -75,8 +75,8 @@ public class distributeCoreHelper {
       op_channel channel = null;
       for (Integer subLineCode : subLines) {
         subLine = new op_subLine();
-        subLine.setQty(Integer.valueOf(0));
-        subLine.setSubLineType(Integer.valueOf(1));
+        subLine.setQty(0);
+        subLine.setSubLineType(1);
         subLine.setSubLineCode(subLineCode);
         opSubLines.add(subLine);
       } 
@@ -93,7 +93,7 @@ public class distributeCoreHelper {
         channel.setBand(true);
         p.setBand(true);
         // Adds the product's full qty, whereas dispatchChannelProduct adds opQty.
-        subLine.setQty(Integer.valueOf(subLine.getQty().intValue() + p.getQty().intValue()));
+        subLine.setQty(subLine.getQty() + p.getQty());
       } 
       return ResponseResult.success();
     } catch (Exception ex) {
@@ -110,7 +110,7 @@ public class distributeCoreHelper {
   public ResponseResult dispatchStockChannelProduct(op_line opLine, List<op_productLoad> opProducts, List<op_channel> opChannels) {
     try {
       List<op_productBind> productBinds = null;
-      if (opLine.getStockModel().intValue() == 0) {
+      if (opLine.getStockModel() == 0) {
         productBinds = this.opChannelBindMapper.getChannelWmBinds(opLine.getLineCode());
       } else {
         productBinds = this.opChannelBindMapper.getProductWmBinds(opLine.getLineCode());
@@ -139,13 +139,13 @@ public class distributeCoreHelper {
           // For channel types 2, 3, 5 and 6, the product, qty and stock are cleared and the channel
           // is freed when the mapper's remaining per-out quantity plus the priority is less than
           // one package. For example, with jqty 50, qty 20 and priority 10, 30 < 50.
-          if ((channel.getChannelType().intValue() == 2 || channel.getChannelType().intValue() == 3 || channel.getChannelType().intValue() == 5 || channel.getChannelType().intValue() == 6)) {
+          if (channel.getChannelType() == 2 || channel.getChannelType() == 3 || channel.getChannelType() == 5 || channel.getChannelType() == 6) {
             Integer qty = this.opProductLoadMapper.getPerOutMoreProductQty(opLine.getLineCode(), product.getProductCode(), channel.getPerOutQty());
-            if (qty.intValue() + det.getPriority().intValue() < product.getJqty().intValue()) {
+            if (qty + det.getPriority() < product.getJqty()) {
               channel.setBand(false);
               channel.setProductCode(null);
-              channel.setQty(Integer.valueOf(0));
-              channel.setStockQty(Integer.valueOf(0));
+              channel.setQty(0);
+              channel.setStockQty(0);
             } 
           } 
         } 
@@ -186,9 +186,9 @@ public class distributeCoreHelper {
             // For types 2, 3, 5 and 6, if the remaining per-out quantity plus the priority is
             // below one package (jqty 50: 20 + 10 = 30 < 50), the binding is undone on both sides
             // and the next detail product is tried.
-            if ((channel.getChannelType().intValue() == 2 || channel.getChannelType().intValue() == 3 || channel.getChannelType().intValue() == 5 || channel.getChannelType().intValue() == 6)) {
+            if (channel.getChannelType() == 2 || channel.getChannelType() == 3 || channel.getChannelType() == 5 || channel.getChannelType() == 6) {
               Integer qty = this.opProductLoadMapper.getPerOutMoreProductQty(opLine.getLineCode(), product.getProductCode(), channel.getPerOutQty());
-              if (qty.intValue() + det.getPriority().intValue() < product.getJqty().intValue()) {
+              if (qty + det.getPriority() < product.getJqty()) {
                 channel.setProductCode(null);
                 channel.setBand(false);
                 product.setBand(false);
@@ -226,7 +226,7 @@ public class distributeCoreHelper {
       // Products whose type is not 1 may use only channels that fit their size, and their sub line
       // is chosen among those channels' sub lines. Type 1 products use the normal sub-line choice
       // across the whole line. A product with no fitting channel is skipped.
-      if (p.getProductType().intValue() != 1) {
+      if (p.getProductType() != 1) {
         List<op_channel> suitChannels = this.channelHelper.getChannelsByProductSize(noBindChannels, p);
         if (suitChannels != null && suitChannels.size() > 0) {
           List<Integer> subLines = suitChannels.stream().map(c -> c.getSubLineCode()).distinct().collect(Collectors.toList());
@@ -244,7 +244,7 @@ public class distributeCoreHelper {
       p.setBand(true);
       // Adding opQty here means later sub-line choices receive the updated totals.
       if (subLine != null)
-        subLine.setQty(Integer.valueOf(subLine.getQty().intValue() + p.getOpQty().intValue())); 
+        subLine.setQty(subLine.getQty() + p.getOpQty()); 
     } 
   }
   
@@ -263,7 +263,7 @@ public class distributeCoreHelper {
           Integer perOutQty = moreBindChannels.get(0).getPerOutQty();
           Integer syQty = this.opProductLoadMapper.getPerOutMoreProductQty(opLine.getLineCode(), p.getProductCode(), perOutQty);
           dispatchPerChannelQty(opLine, p, moreBindChannels, syQty);
-          if (p.getOpQty().intValue() > 0)
+          if (p.getOpQty() > 0)
             p.setBand(false); 
         } 
         List<op_channel> oneBindChannels = this.channelHelper.getBindPerOutOneChannelsByProduct(opChannels, p.getProductCode());
@@ -289,45 +289,45 @@ public class distributeCoreHelper {
       opChannels = opChannels.stream().filter(x -> (x.getProductCode() != null)).collect(Collectors.toList());
       if (opChannels.size() == 0)
         return ResponseResult.success(); 
-      if (opLine.getStockModel().intValue() == 1) {
+      if (opLine.getStockModel() == 1) {
         List<wm_stock> stocks = this.stockMapper.getStock();
-        Integer prepareQty = Integer.valueOf(0);
+        Integer prepareQty = 0;
         for (op_channel channel : opChannels) {
-          if (channel.getIsDynamic().equals(Integer.valueOf(0))) {
+          if (channel.getIsDynamic().equals(0)) {
             op_productLoad p = opProducts.stream().filter(x -> x.getProductCode().equals(channel.getProductCode())).findFirst().get();
             // Only positive stock rows of the channel's product count, and only per-out-one
             // channels take stock. A channel whose qty is not a whole number of packages absorbs
             // every such row; otherwise, only a single row stored under the channel's own code is
             // taken. Taken rows are zeroed in the shared list, so later channels cannot count them
             // again.
-            List<wm_stock> tempStocks = stocks.stream().filter(x -> (x.getProductCode().equals(channel.getProductCode()) && x.getQty().intValue() > 0)).collect(Collectors.toList());
-            if (tempStocks.size() > 0 && channel.getPerOutQty().intValue() == 1)
-              if (channel.getQty().intValue() % p.getJqty().intValue() != 0) {
+            List<wm_stock> tempStocks = stocks.stream().filter(x -> (x.getProductCode().equals(channel.getProductCode()) && x.getQty() > 0)).collect(Collectors.toList());
+            if (tempStocks.size() > 0 && channel.getPerOutQty() == 1)
+              if (channel.getQty() % p.getJqty() != 0) {
                 tempStocks.forEach(x -> {
-                      channel.setStockQty(Integer.valueOf(channel.getStockQty().intValue() + x.getQty().intValue()));
-                      x.setQty(Integer.valueOf(0));
+                      channel.setStockQty(channel.getStockQty() + x.getQty());
+                      x.setQty(0);
                     });
               } else if (tempStocks.size() == 1 && 
                 tempStocks.get(0).getStockCode().equals(channel.getChannelCode())) {
                 tempStocks.forEach(x -> {
-                      channel.setStockQty(Integer.valueOf(channel.getStockQty().intValue() + x.getQty().intValue()));
-                      x.setQty(Integer.valueOf(0));
+                      channel.setStockQty(channel.getStockQty() + x.getQty());
+                      x.setQty(0);
                     });
               }  
-            p.setStockQty(Integer.valueOf(p.getStockQty().intValue() + channel.getStockQty().intValue()));
-            if (channel.getStockQty().intValue() < channel.getQty().intValue()) {
+            p.setStockQty(p.getStockQty() + channel.getStockQty());
+            if (channel.getStockQty() < channel.getQty()) {
               // Channels whose qty is a whole number of packages prepare their full qty. For
               // others, with qty 130, jqty 50 and stock 20, the missing 110 rounds up to 150.
-              if (channel.getQty().intValue() % p.getJqty().intValue() != 0) {
-                prepareQty = Integer.valueOf(channel.getQty().intValue() - channel.getStockQty().intValue());
+              if (channel.getQty() % p.getJqty() != 0) {
+                prepareQty = channel.getQty() - channel.getStockQty();
                 // round the missing quantity up to whole packages
-                if (prepareQty.intValue() % p.getJqty().intValue() != 0)
-                  prepareQty = Integer.valueOf(prepareQty.intValue() + p.getJqty().intValue() - prepareQty.intValue() % p.getJqty().intValue()); 
+                if (prepareQty % p.getJqty() != 0)
+                  prepareQty = prepareQty + p.getJqty() - prepareQty % p.getJqty(); 
                 channel.setPrepareQty(prepareQty);
               } else {
                 channel.setPrepareQty(channel.getQty());
               } 
-              p.setPrepareQty(Integer.valueOf(p.getPrepareQty().intValue() + channel.getPrepareQty().intValue()));
+              p.setPrepareQty(p.getPrepareQty() + channel.getPrepareQty());
             } 
             // Called after the quantities are set, because the mix detail copies the channel's
             // values as they are at that moment.
@@ -346,7 +346,7 @@ public class distributeCoreHelper {
           p.setPrepareQty(p.getQty()); 
         for (op_channel channel : opChannels) {
           channel.setPrepareQty(channel.getQty());
-          if (!channel.getIsDynamic().equals(Integer.valueOf(1)))
+          if (!channel.getIsDynamic().equals(1))
             setChannelMixDet(channel, mixProducts); 
         } 
       } 
@@ -363,38 +363,37 @@ public class distributeCoreHelper {
    * taken from opQty.
    */
   private void dispatchPerChannelQty(op_line opLine, op_productLoad p, List<op_channel> bindChannels, Integer syQty) {
-    Integer count = Integer.valueOf(bindChannels.size());
+    Integer count = bindChannels.size();
     Integer dispatchQty = syQty;
-    if (count.intValue() > 1 && syQty.intValue() >= p.getJqty().intValue() * count.intValue()) {
+    if (count > 1 && syQty >= p.getJqty() * count) {
       // split evenly across channels; the last channel takes the remainder
       for (op_channel c : bindChannels) {
         // count is the number of channels still to serve. Each earlier channel gets
         // getNumTimes(remaining / count, jqty), so with 3 channels the first gets
         // getNumTimes(syQty/3, jqty). The last channel takes all that remains.
-        if (count.intValue() == 1) {
+        if (count == 1) {
           dispatchQty = syQty;
-          if (c.getChannelType().intValue() == 2 || c.getChannelType().intValue() == 3 || c.getChannelType().intValue() == 5 || c.getChannelType().intValue() == 6)
+          if (c.getChannelType() == 2 || c.getChannelType() == 3 || c.getChannelType() == 5 || c.getChannelType() == 6)
             dispatchQty = getDispatchIntQty(opLine, p, c, dispatchQty); 
         } else {
-          dispatchQty = Integer.valueOf(syQty.intValue() / count.intValue());
+          dispatchQty = syQty / count;
           dispatchQty = commonUtils.getNumTimes(dispatchQty, p.getJqty());
         } 
         c.setQty(dispatchQty);
         op_subLine subLine = this.subLineHelper.getSubLineByCode(opLine.getSubLines(), c.getSubLineCode());
-        subLine.setQty(Integer.valueOf(subLine.getQty().intValue() + dispatchQty.intValue()));
-        p.setOpQty(Integer.valueOf(p.getOpQty().intValue() - dispatchQty.intValue()));
-        syQty = Integer.valueOf(syQty.intValue() - dispatchQty.intValue());
-        Integer previousCount = count;
-        count = Integer.valueOf(count.intValue() - 1);
+        subLine.setQty(subLine.getQty() + dispatchQty);
+        p.setOpQty(p.getOpQty() - dispatchQty);
+        syQty = syQty - dispatchQty;
+        count = count - 1;
       } 
     } else {
       op_channel c = bindChannels.get(0);
       op_subLine subLine = this.subLineHelper.getSubLineByCode(opLine.getSubLines(), c.getSubLineCode());
-      if (c.getChannelType().intValue() == 2 || c.getChannelType().intValue() == 3 || c.getChannelType().intValue() == 5 || c.getChannelType().intValue() == 6)
+      if (c.getChannelType() == 2 || c.getChannelType() == 3 || c.getChannelType() == 5 || c.getChannelType() == 6)
         dispatchQty = getDispatchIntQty(opLine, p, c, dispatchQty); 
       c.setQty(dispatchQty);
-      p.setOpQty(Integer.valueOf(p.getOpQty().intValue() - dispatchQty.intValue()));
-      subLine.setQty(Integer.valueOf(subLine.getQty().intValue() + dispatchQty.intValue()));
+      p.setOpQty(p.getOpQty() - dispatchQty);
+      subLine.setQty(subLine.getQty() + dispatchQty);
     } 
   }
   
@@ -404,10 +403,8 @@ public class distributeCoreHelper {
    * quantity passes through getNumTimes. In any other case the quantity is returned unchanged.
    */
   private Integer getDispatchIntQty(op_line opLine, op_productLoad p, op_channel channel, Integer dispatchQty) {
-    if (channel.getPerOutQty().intValue() > 1 || (opLine
-      .getStockModel().intValue() == 0 && channel
-      .getStockModel().intValue() == 0)) {
-      if (dispatchQty.intValue() % p.getJqty().intValue() != 0)
+    if (channel.getPerOutQty() > 1 || (opLine.getStockModel() == 0 && channel.getStockModel() == 0)) {
+      if (dispatchQty % p.getJqty() != 0)
         p.setBand(false); 
       dispatchQty = commonUtils.getNumTimes(dispatchQty, p.getJqty());
     } 
@@ -420,23 +417,23 @@ public class distributeCoreHelper {
    * so 100 is prepared. If stock is at or above qty, prepareQty is left untouched.
    */
   private void setProductPrepareQty(Integer lineCode, List<wm_stock> stocks, op_productLoad p) {
-    Integer yu = Integer.valueOf(p.getQty().intValue() % p.getJqty().intValue());
-    Integer stockQty = Integer.valueOf(0);
-    Integer shan = Integer.valueOf(0);
+    Integer yu = p.getQty() % p.getJqty();
+    Integer stockQty = 0;
+    Integer shan = 0;
     // stock held at the line's "F001" location
     if (stocks.stream().anyMatch(s -> (s.getProductCode().equals(p.getProductCode()) && s.getStockCode().equals(lineCode + "F001")))) {
-      stockQty = Integer.valueOf(stocks.stream().filter(s -> (s.getProductCode().equals(p.getProductCode()) && s.getStockCode().equals(lineCode + "F001"))).mapToInt(s -> s.getQty().intValue()).sum());
+      stockQty = stocks.stream().filter(s -> (s.getProductCode().equals(p.getProductCode()) && s.getStockCode().equals(lineCode + "F001"))).mapToInt(s -> s.getQty()).sum();
     } else {
-      stockQty = Integer.valueOf(0);
+      stockQty = 0;
     } 
     p.setStockQty(stockQty);
-    if (stockQty.intValue() < p.getQty().intValue())
-      if (yu.intValue() > 0) {
-        shan = Integer.valueOf(p.getQty().intValue() / p.getJqty().intValue());
-        if (yu.intValue() > stockQty.intValue()) {
-          p.setPrepareQty(Integer.valueOf((shan.intValue() + 1) * p.getJqty().intValue()));
+    if (stockQty < p.getQty())
+      if (yu > 0) {
+        shan = p.getQty() / p.getJqty();
+        if (yu > stockQty) {
+          p.setPrepareQty((shan + 1) * p.getJqty());
         } else {
-          p.setPrepareQty(Integer.valueOf(shan.intValue() * p.getJqty().intValue()));
+          p.setPrepareQty(shan * p.getJqty());
         } 
       } else {
         p.setPrepareQty(p.getQty());
