@@ -89,9 +89,9 @@ public class splitOrderNewHelper {
         //获取订单数量
         int orderQty=orders.stream().mapToInt(x->x.getChannelQty()).sum();
         //获取每个订单组最大订单数量(去订单总数量小于分流道缓存要求的数量)
-        int orderMaxQty=getMaxCacheQty(orderQty,line.getOrderMaxQty(),subLineSumQty);;
+        int orderMaxQty=getMaxCacheQty(orderQty,line.getOrderMaxQty(),subLineSumQty);
 
-        opGroupEntity opGroup=createOpGroup(groupIndex);;
+        opGroupEntity opGroup=createOpGroup(groupIndex);
         opGroups.add(opGroup);
         while (orderQueue.size()>0){
             op_orderChannel order=orderQueue.peek();
@@ -120,7 +120,7 @@ public class splitOrderNewHelper {
                     .findFirst();
             if(!optional.isPresent()){
                 groupIndex++;
-                opGroup=createOpGroup(groupIndex);;
+                opGroup=createOpGroup(groupIndex);
                 opGroups.add(opGroup);
             }else {
                 opGroup=optional.get();

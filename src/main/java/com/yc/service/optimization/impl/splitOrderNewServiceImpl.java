@@ -217,7 +217,7 @@ public class splitOrderNewServiceImpl implements splitOrderService {
             paramMap.put("r_flag", 0);
             paramMap.put("r_msg", "");
             sdBatchMapper.addBatchByPor(paramMap);
-            int r_flag = ((Integer) paramMap.get("r_flag")).intValue();
+            int r_flag = (int) paramMap.get("r_flag");
             String r_msg = (String) paramMap.get("r_msg");
             // Any non-zero flag counts as a failure, and r_msg becomes the exception text.
             if(r_flag != 0){
@@ -238,7 +238,7 @@ public class splitOrderNewServiceImpl implements splitOrderService {
             paramMap.put("r_flag", 0);
             paramMap.put("r_msg", "");
             sdBatchMapper.deleteByPro(paramMap);
-            int r_flag = ((Integer)paramMap.get("r_flag")).intValue();
+            int r_flag = (int) paramMap.get("r_flag");
             String r_msg = (String) paramMap.get("r_msg");
             if(r_flag !=0){
                 throw new Exception(r_msg);
@@ -335,9 +335,9 @@ public class splitOrderNewServiceImpl implements splitOrderService {
             if (orderCodes.size() == 0) {
                 return serialNo;
             }
-            if (line.getSplitOrderModel().intValue() == 1) {
+            if (line.getSplitOrderModel() == 1) {
                 return splitOrderByAuto(serialOrders, serialNo, orderCodes, line, subLines, orderDets);
-            } else if (line.getSplitOrderModel().intValue() == 2) {
+            } else if (line.getSplitOrderModel() == 2) {
                 return splitOrderByHand(serialOrders, serialNo, orderCodes, line, subLines, orderDets);
             }
             return splitOrderByAuto(serialOrders, serialNo, orderCodes, line, subLines, orderDets);
@@ -422,7 +422,7 @@ public class splitOrderNewServiceImpl implements splitOrderService {
                 sub.setMergeFlag(mergeFlag);
                 // Each sub-line entry receives only the group's channels whose sub-line code
                 // matches its own.
-                sub.getOrders().addAll(group.getOrders().stream().filter(x -> x.getSubLineCode().intValue() == sub.getSubLineCode()).collect(Collectors.toList()));
+                sub.getOrders().addAll(group.getOrders().stream().filter(x -> x.getSubLineCode() == sub.getSubLineCode()).collect(Collectors.toList()));
             }
             serialOrders.add(serialOrder);
         }
@@ -439,7 +439,7 @@ public class splitOrderNewServiceImpl implements splitOrderService {
         // serial order and retries the same group on a new one.
         serialNo ++;
         serialOrderEntity serialOrder = splitOrderNewHelper.createSerialOrder(serialNo, subLines);
-        Queue<opGroupEntity> groups = splitOrderNewHelper.createOpGroups(orders, line.getPackageMaxWidth().intValue());
+        Queue<opGroupEntity> groups = splitOrderNewHelper.createOpGroups(orders, line.getPackageMaxWidth());
         opGroupEntity opGroup = groups.peek();
         int lastGroupIndex = opGroup.getGroupIndex();
         while (groups.size() > 0) {
@@ -454,7 +454,7 @@ public class splitOrderNewServiceImpl implements splitOrderService {
             // This is the line-wide quantity cap. Example: the current quantity is 80, the group
             // holds 25 and the maximum is 100; 105 > 100, so the order is closed and the group is
             // retried on an empty one.
-            if (serialOrder.getQty() + opGroup.getGroupQty() > line.getOrderMaxQty().intValue()) {
+            if (serialOrder.getQty() + opGroup.getGroupQty() > line.getOrderMaxQty()) {
                 serialOrders.add(serialOrder);
                 serialNo ++;
                 serialOrder = splitOrderNewHelper.createSerialOrder(serialNo, subLines);
@@ -466,12 +466,12 @@ public class splitOrderNewServiceImpl implements splitOrderService {
                     // Each channel goes to the sub-line entry with its sub-line code. A product
                     // and channel already present has its channelQty increased on the stored
                     // object, so one detail row per product and channel results.
-                    opSubLineEntity subLine = suitSubLineCodes.stream().filter(x -> x.getSubLineCode() == order.getSubLineCode().intValue()).findFirst().get();
+                    opSubLineEntity subLine = suitSubLineCodes.stream().filter(x -> x.getSubLineCode() == order.getSubLineCode()).findFirst().get();
                     Optional<op_orderChannel> subOrder = subLine.getOrders().stream()
                             .filter(x -> x.getProductCode().equals(order.getProductCode()) && x.getChannelCode().equals(order.getChannelCode()))
                             .findFirst();
                     if (subOrder.isPresent()) {
-                        subOrder.get().setChannelQty(subOrder.get().getChannelQty().intValue() + order.getChannelQty().intValue());
+                        subOrder.get().setChannelQty(subOrder.get().getChannelQty() + order.getChannelQty());
                     } else {
                         subLine.getOrders().add(order);
                     }
@@ -504,12 +504,12 @@ public class splitOrderNewServiceImpl implements splitOrderService {
 
     //获取高货道订单数据
     private List<op_orderChannel> getOrderDetByHigh(List<op_orderChannel> orders, String orderCode) {
-        return orders.stream().filter(x -> x.getOrderCode().equals(orderCode) && x.getSubLineCode().intValue() != 4).sorted(Comparator.comparing(op_orderChannel::getChannelCode)).collect(Collectors.toList());
+        return orders.stream().filter(x -> x.getOrderCode().equals(orderCode) && x.getSubLineCode() != 4).sorted(Comparator.comparing(op_orderChannel::getChannelCode)).collect(Collectors.toList());
     }
 
     //获取低货道订单数据
     private List<op_orderChannel> getOrderDetByLow(List<op_orderChannel> orders, String orderCode) {
-        return orders.stream().filter(x -> x.getOrderCode().equals(orderCode) && x.getSubLineCode().intValue() == 4).sorted(Comparator.comparing(op_orderChannel::getChannelCode)).collect(Collectors.toList());
+        return orders.stream().filter(x -> x.getOrderCode().equals(orderCode) && x.getSubLineCode() == 4).sorted(Comparator.comparing(op_orderChannel::getChannelCode)).collect(Collectors.toList());
     }
 
     /**
@@ -536,7 +536,7 @@ public class splitOrderNewServiceImpl implements splitOrderService {
      * 9999.
      */
     private int getSubLineCacheQty(int subLineCode, List<op_subLine> subLines) {
-        return subLines.stream().filter(x -> x.getSubLineCode().intValue() == subLineCode).findFirst().get().getMaxCacheNum();
+        return subLines.stream().filter(x -> x.getSubLineCode() == subLineCode).findFirst().get().getMaxCacheNum();
     }
 
 }

@@ -85,7 +85,7 @@ public class sdBatchServiceImpl  implements sdBatchService {
             // On a line whose stock model is 1, a move to state 2 is refused with a warning while
             // the mapper's pro count for that line is above zero.
             if(line.getStockModel().equals(1) && vo.getState().equals(2)){
-                int count=mapper.getProCount(vo.getLineCode()).intValue();
+                int count=mapper.getProCount(vo.getLineCode());
                 if(count>0){
                     return ResponseResult.warning("当前分拣线已有调度为生产或者正在分拣作业的批次任务！",null);
                 }
