@@ -412,14 +412,14 @@ public class distributeCoreHelper {
   }
   
   /**
-   * yu is the qty beyond whole packages and shan is the package count. With qty 130 and jqty 50
-   * (yu 30, shan 2), stock 20 cannot cover the loose 30, so 150 is prepared; stock 40 covers it,
+   * looseQty is the qty beyond whole packages. With qty 130 and jqty 50 (looseQty 30, packageCount
+   * 2), stock 20 cannot cover the loose 30, so 150 is prepared; stock 40 covers it,
    * so 100 is prepared. If stock is at or above qty, prepareQty is left untouched.
    */
   private void setProductPrepareQty(Integer lineCode, List<wm_stock> stocks, op_productLoad p) {
-    Integer yu = p.getQty() % p.getJqty();
+    Integer looseQty = p.getQty() % p.getJqty();
     Integer stockQty = 0;
-    Integer shan = 0;
+    Integer packageCount = 0;
     // stock held at the line's "F001" location
     if (stocks.stream().anyMatch(s -> (s.getProductCode().equals(p.getProductCode()) && s.getStockCode().equals(lineCode + "F001")))) {
       stockQty = stocks.stream().filter(s -> (s.getProductCode().equals(p.getProductCode()) && s.getStockCode().equals(lineCode + "F001"))).mapToInt(s -> s.getQty()).sum();
@@ -428,12 +428,12 @@ public class distributeCoreHelper {
     } 
     p.setStockQty(stockQty);
     if (stockQty < p.getQty())
-      if (yu > 0) {
-        shan = p.getQty() / p.getJqty();
-        if (yu > stockQty) {
-          p.setPrepareQty((shan + 1) * p.getJqty());
+      if (looseQty > 0) {
+        packageCount = p.getQty() / p.getJqty();
+        if (looseQty > stockQty) {
+          p.setPrepareQty((packageCount + 1) * p.getJqty());
         } else {
-          p.setPrepareQty(shan * p.getJqty());
+          p.setPrepareQty(packageCount * p.getJqty());
         } 
       } else {
         p.setPrepareQty(p.getQty());
